@@ -1,0 +1,238 @@
+package PelroLin;
+
+import Application.CL_Application;
+import Application.Model.CL_Includes;
+import Application.Model.CL_Translations;
+
+import Bean.CL_BeanInclude;
+
+import Constants.CL_Constants;
+
+import VELNONIA.CL_AssistantDialog;
+import VELNONIA.CL_VELNONIA;
+
+import Util.CL_AWT;
+import Util.CL_Path;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+public class CL_PelroLinUpdateDialog extends JDialog implements ActionListener, CL_Constants {
+	private static final long serialVersionUID = -7821497888177722419L;
+	private CL_PelroLinDialog m_IncludesDialog = null;
+	
+	private JButton m_btnUpdate = null;
+	private JButton m_btnCancel = null;
+	
+	private JCheckBox m_chkFrom = null;
+	private JCheckBox m_chkTo = null;
+	private JCheckBox m_chkSubject = null;
+	private JCheckBox m_chkContent = null;
+	
+	private JTextField m_txtCriteria = null;
+	
+	private CL_BeanInclude m_ba = null;
+
+	private JButton m_btnAssistant = null;
+	private CL_AssistantDialog m_AssistantDlg = null;
+
+	// ====================================================================================================================
+	// Construction
+	// ====================================================================================================================
+	public CL_PelroLinUpdateDialog(CL_PelroLinDialog _IncludesDialog) {
+		setFont(FONT_ARIAL_PLAIN_13);
+		setTitle(CL_Translations.translateByID(50, CL_Application.m_sLang));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
+		setModal(true);
+
+		m_IncludesDialog = _IncludesDialog;
+		m_AssistantDlg = new CL_AssistantDialog(this);
+
+        // --------------------------------------------------------------------------------------------------------------------
+        // Center
+        // --------------------------------------------------------------------------------------------------------------------
+	    JPanel pnlDatas = new JPanel();
+        pnlDatas.setLayout(new GridBagLayout());
+        GridBagConstraints c = new GridBagConstraints();
+
+        // --------------------------------------------------------------------------------------------------------------------
+        // {from,to,subject,content}
+        // --------------------------------------------------------------------------------------------------------------------
+        c.fill = GridBagConstraints.NONE;
+        c.anchor = GridBagConstraints.WEST;
+        c.ipadx = 3;
+        c.ipady = 3;
+		c.gridx = 0;
+		c.gridy = 0;
+		pnlDatas.add(m_chkFrom = CL_AWT.createCheckBox120B(CL_Translations.translateByID(40, CL_Application.m_sLang)), c);
+		
+		c.gridx = 0;
+		c.gridy = 1;
+		pnlDatas.add(m_chkTo = CL_AWT.createCheckBox120B(CL_Translations.translateByID(41, CL_Application.m_sLang)), c);
+
+		c.gridx = 0;
+		c.gridy = 2;
+		pnlDatas.add(m_chkSubject = CL_AWT.createCheckBox120B(CL_Translations.translateByID(42, CL_Application.m_sLang)), c);
+		
+		c.gridx = 0;
+		c.gridy = 3;
+		pnlDatas.add(m_chkContent = CL_AWT.createCheckBox120B(CL_Translations.translateByID(43, CL_Application.m_sLang)), c);
+
+        // --------------------------------------------------------------------------------------------------------------------
+        // Criteria
+        // --------------------------------------------------------------------------------------------------------------------
+		c.gridx = 0;
+		c.gridy = 4;
+		pnlDatas.add(CL_AWT.createLabel120(CL_Translations.translateByID(44, CL_Application.m_sLang)), c);
+
+		c.gridx = 1;
+		c.gridy = 4;
+		pnlDatas.add(m_txtCriteria = CL_AWT.createTextField500B16(""), c);
+
+		c.gridx = 2;
+		c.gridy = 4;
+		pnlDatas.add(m_btnAssistant = CL_AWT.createButton120(this, "ET/OU/NE"), c);
+
+		getContentPane().add(pnlDatas);
+
+        // --------------------------------------------------------------------------------------------------------------------
+        // Buttons
+        // --------------------------------------------------------------------------------------------------------------------
+        JPanel pnlButton = new JPanel();
+
+        pnlButton.add(m_btnUpdate = CL_AWT.createButton120(this, CL_Translations.translateByID(48, CL_Application.m_sLang)));
+        pnlButton.add(m_btnCancel = CL_AWT.createButton120(this, CL_Translations.translateByID(9, CL_Application.m_sLang)));
+
+        getContentPane().add(pnlButton, BorderLayout.SOUTH);
+
+		// --------------------------------------------------------------------------------------------------------------------
+		// Display screen
+		// --------------------------------------------------------------------------------------------------------------------
+		pack();
+		setVisible(false);
+		setResizable(false);
+	}
+    
+	// ====================================================================================================================
+	// Set Rule
+	// ====================================================================================================================
+	public void setRule(int _iRule) {
+		m_ba = CL_Includes.selectRecordByID(_iRule);
+		
+		m_chkFrom.setSelected(m_ba.getIsFrom());
+		m_chkTo.setSelected(m_ba.getIsTo());
+		m_chkSubject.setSelected(m_ba.getIsSubject());
+		m_chkContent.setSelected(m_ba.getIsContent());
+		m_txtCriteria.setText(m_ba.getCriteria());
+	}
+	
+	// ====================================================================================================================
+	// Set Evaluation Expression
+	// ====================================================================================================================
+	public void setEvaluationExpression(String _sEvaluationExpression) {
+		m_txtCriteria.setText(_sEvaluationExpression);
+	}
+	
+    // ====================================================================================================================
+	// Controls
+	// ====================================================================================================================
+	private boolean controls() {
+		boolean bOK = true;
+
+		m_chkFrom.setForeground(Color.BLACK);
+		m_chkTo.setForeground(Color.BLACK);
+		m_chkSubject.setForeground(Color.BLACK);
+		m_chkContent.setForeground(Color.BLACK);
+		m_txtCriteria.setBackground(Color.WHITE);
+
+        // --------------------------------------------------------------------------------------------------------------------
+		// Controls fields {from,to,subject,content}: at least one must be checked
+        // --------------------------------------------------------------------------------------------------------------------
+		if (!m_chkFrom.isSelected() && !m_chkTo.isSelected() && !m_chkSubject.isSelected() && !m_chkContent.isSelected())
+		{
+			m_chkFrom.setForeground(Color.RED);
+			m_chkTo.setForeground(Color.RED);
+			m_chkSubject.setForeground(Color.RED);
+			m_chkContent.setForeground(Color.RED);
+			bOK = false;
+		}
+
+        // --------------------------------------------------------------------------------------------------------------------
+		// Controls field "Critere"
+        // --------------------------------------------------------------------------------------------------------------------
+		if (m_txtCriteria.getText().equals(""))
+		{
+			m_txtCriteria.setBackground(Color.RED);
+			bOK = false;
+		}
+		else
+		{
+			m_txtCriteria.setText(CL_VELNONIA.reformulate(m_txtCriteria.getText()));
+			if (!CL_VELNONIA.controls(m_txtCriteria.getText()))
+			{
+				m_txtCriteria.setBackground(Color.RED);
+				bOK = false;
+			}
+			CL_VELNONIA.resetTraces();
+		}
+
+		return bOK;
+	}
+	
+	// ====================================================================================================================
+	// Actions
+	// ====================================================================================================================
+	public void actionPerformed(ActionEvent e) {
+        // --------------------------------------------------------------------------------------------------------------------
+        // Cancel
+        // --------------------------------------------------------------------------------------------------------------------
+		if (e.getSource() == m_btnCancel) {
+			setVisible(false);
+		}
+
+        // --------------------------------------------------------------------------------------------------------------------
+        // ET OU NE
+        // --------------------------------------------------------------------------------------------------------------------
+		else if (e.getSource() == m_btnAssistant) {
+			if (controls())
+			{
+				m_AssistantDlg.setEvaluationExpression(m_txtCriteria.getText());
+				m_AssistantDlg.setVisible(true);
+			}
+		}
+
+        // --------------------------------------------------------------------------------------------------------------------
+        // Update
+        // --------------------------------------------------------------------------------------------------------------------
+		else if (e.getSource() == m_btnUpdate) {
+			// Strip trailing separators from the criteria
+			while (m_txtCriteria.getText().endsWith(";")) m_txtCriteria.setText(m_txtCriteria.getText().substring(0, m_txtCriteria.getText().length() - 1));
+			while (m_txtCriteria.getText().endsWith("|")) m_txtCriteria.setText(m_txtCriteria.getText().substring(0, m_txtCriteria.getText().length() - 1));
+
+			if (controls())
+			{
+				m_ba.setIsFrom(m_chkFrom.isSelected());
+				m_ba.setIsTo(m_chkTo.isSelected());
+				m_ba.setIsSubject(m_chkSubject.isSelected());
+				m_ba.setIsContent(m_chkContent.isSelected());
+				m_ba.setCriteria(m_txtCriteria.getText());
+				CL_Includes.updateRecordByID(m_ba);
+				
+				setVisible(false);
+				
+				m_IncludesDialog.displayAll();
+			}
+		}
+	}
+}
