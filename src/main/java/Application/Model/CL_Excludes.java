@@ -1,0 +1,427 @@
+package Application.Model;
+
+import Bean.CL_BeanExclude;
+
+import Constants.CL_Constants;
+
+import Util.CL_File;
+import Util.CL_OptionPane;
+import Util.CL_Path;
+
+import com.sun.org.apache.xerces.internal.parsers.DOMParser;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Result;
+import javax.xml.transform.Source;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+public class CL_Excludes implements CL_Constants {
+
+	private static String XMLFILE = CL_Path.getDefault() + "XML/EXCLUDES.XML";
+
+	// Parses the XML file to check it and copies it to a backup; if parsing fails, offers to restore the backup
+	public static void makeBak() {
+		if (!new File(XMLFILE).exists())
+			return;
+		FileInputStream fis = null;
+		try {
+			fis = new FileInputStream(new File(XMLFILE));
+			InputSource src = new InputSource(fis);
+			DOMParser prsr = new DOMParser();
+			prsr.parse(src);
+			Document doc = prsr.getDocument();
+			doc.getDocumentElement().getChildNodes();
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception ex) {
+				}
+				fis = null;
+			}
+			CL_File.copy(new File(XMLFILE), new File(XMLFILE + ".bak"));
+		} catch (Exception ex) {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception ex1) {
+				}
+				fis = null;
+			}
+			CL_OptionPane.showMessageDialog((JFrame) null, "[" + new File(XMLFILE).getPath() + "][.bak]", "EmailChecker5", 0);
+			if (1 == CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "EmailChecker5", 0)) {
+				System.exit(0);
+			} else {
+				CL_File.copy(new File(XMLFILE + ".bak"), new File(XMLFILE));
+			}
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception ex) {
+				}
+			}
+		}
+	}
+	
+	public static int maxIndex() {
+		int iMaxIndex = 0;
+		FileInputStream fis = null;
+		try {
+			fis = new FileInputStream(new File(XMLFILE));
+			InputSource src = new InputSource(fis);
+			DOMParser prsr = new DOMParser();
+			prsr.parse(src);
+			Document doc = prsr.getDocument();
+			NodeList yearsChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < yearsChildren.getLength(); k++) {
+				if (yearsChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = yearsChildren.item(k);
+					NodeList recordChildren = recordNode.getChildNodes();
+					for (int l = 0; l < recordChildren.getLength(); l++) {
+						if (recordChildren.item(l).getNodeName().equals("EXC_ID") && iMaxIndex < Integer.parseInt(recordChildren.item(l).getTextContent()))
+							iMaxIndex = Integer.parseInt(recordChildren.item(l).getTextContent());
+					}
+				}
+			}
+		} catch (Exception ex) {
+			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception ex1) {
+				}
+				fis = null;
+			}
+		}
+		return iMaxIndex + 1;
+	}
+
+	public static ArrayList<CL_BeanExclude> selectAll() {
+		ArrayList<CL_BeanExclude> al = new ArrayList<CL_BeanExclude>();
+		FileInputStream fis = null;
+		try {
+			fis = new FileInputStream(new File(XMLFILE));
+			InputSource src = new InputSource(fis);
+			DOMParser prsr = new DOMParser();
+			prsr.parse(src);
+			Document doc = prsr.getDocument();
+			NodeList CategoriessChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < CategoriessChildren.getLength(); k++) {
+				if (CategoriessChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = CategoriessChildren.item(k);
+					NodeList recordChildren = recordNode.getChildNodes();
+					CL_BeanExclude bm = new CL_BeanExclude();
+					for (int l = 0; l < recordChildren.getLength(); l++) {
+						if (recordChildren.item(l).getNodeName().equals("EXC_ID"))
+							bm.setID(Integer.parseInt(recordChildren.item(l).getTextContent()));
+						if (recordChildren.item(l).getNodeName().equals("EXC_IN_FROM"))
+							bm.setIsFrom(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
+						if (recordChildren.item(l).getNodeName().equals("EXC_IN_TO"))
+							bm.setIsTo(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
+						if (recordChildren.item(l).getNodeName().equals("EXC_IN_SUBJECT"))
+							bm.setIsSubject(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
+						if (recordChildren.item(l).getNodeName().equals("EXC_IN_CONTENT"))
+							bm.setIsContent(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
+						if (recordChildren.item(l).getNodeName().equals("EXC_CRITERIA"))
+							bm.setCriteria(recordChildren.item(l).getTextContent());
+						if (recordChildren.item(l).getNodeName().equals("EXC_N"))
+							bm.setN(Integer.parseInt(recordChildren.item(l).getTextContent()));
+					}
+					al.add(bm);
+				}
+			}
+		} catch (Exception ex) {
+			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception ex) {
+				}
+				fis = null;
+			}
+		}
+		Collections.sort(al);
+		return al;
+	}
+	
+	public static CL_BeanExclude selectRecordByID(int _iID) {
+		CL_BeanExclude bm = new CL_BeanExclude();
+		FileInputStream fis = null;
+		try {
+			fis = new FileInputStream(new File(XMLFILE));
+			InputSource src = new InputSource(fis);
+			DOMParser prsr = new DOMParser();
+			prsr.parse(src);
+			Document doc = prsr.getDocument();
+			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < messagesChildren.getLength(); k++) {
+				if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = messagesChildren.item(k);
+					NodeList recordChildren = recordNode.getChildNodes();
+					boolean ok = false;
+					for (int l = 0; l < recordChildren.getLength(); l++) {
+						if (recordChildren.item(l).getNodeName().equals("EXC_ID") && recordChildren.item(l).getTextContent().equals(_iID + "")) {
+							bm.setID(Integer.parseInt(recordChildren.item(l).getTextContent()));
+							ok = true;
+						}
+						if (recordChildren.item(l).getNodeName().equals("EXC_IN_FROM"))
+							bm.setIsFrom(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
+						if (recordChildren.item(l).getNodeName().equals("EXC_IN_TO"))
+							bm.setIsTo(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
+						if (recordChildren.item(l).getNodeName().equals("EXC_IN_SUBJECT"))
+							bm.setIsSubject(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
+						if (recordChildren.item(l).getNodeName().equals("EXC_IN_CONTENT"))
+							bm.setIsContent(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
+						if (recordChildren.item(l).getNodeName().equals("EXC_CRITERIA"))
+							bm.setCriteria(recordChildren.item(l).getTextContent());
+						if (recordChildren.item(l).getNodeName().equals("EXC_N"))
+							bm.setN(Integer.parseInt(recordChildren.item(l).getTextContent()));
+					}
+					if (ok) {
+						if (fis != null) {
+							try {
+								fis.close();
+							} catch (Exception ex1) {
+							}
+							fis = null;
+						}
+						return bm;
+					}
+				}
+			}
+		} catch (Exception ex) {
+			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+		}
+		if (fis != null) {
+			try {
+				fis.close();
+			} catch (Exception ex1) {
+			}
+			fis = null;
+		}
+		return null;
+	}
+
+	public static void updateRecordByID(CL_BeanExclude _bm) {
+		FileInputStream fis = null;
+		try {
+			fis = new FileInputStream(new File(XMLFILE));
+			InputSource src = new InputSource(fis);
+			DOMParser prsr = new DOMParser();
+			prsr.parse(src);
+			Document doc = prsr.getDocument();
+			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < messagesChildren.getLength(); k++) {
+				if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = messagesChildren.item(k);
+					NodeList recordChildren = recordNode.getChildNodes();
+					boolean ok = false;
+					for (int l = 0; l < recordChildren.getLength(); l++) {
+						if (recordChildren.item(l).getNodeName().equals("EXC_ID") && recordChildren.item(l).getTextContent().equals(_bm.getID() + "")) {
+							ok = true;
+						}
+						if (ok && recordChildren.item(l).getNodeName().equals("EXC_IN_FROM"))
+							recordChildren.item(l).setTextContent(_bm.getIsFrom() + "");
+						if (ok && recordChildren.item(l).getNodeName().equals("EXC_IN_TO"))
+							recordChildren.item(l).setTextContent(_bm.getIsTo() + "");
+						if (ok && recordChildren.item(l).getNodeName().equals("EXC_IN_SUBJECT"))
+							recordChildren.item(l).setTextContent(_bm.getIsSubject() + "");
+						if (ok && recordChildren.item(l).getNodeName().equals("EXC_IN_CONTENT"))
+							recordChildren.item(l).setTextContent(_bm.getIsContent() + "");
+						if (ok && recordChildren.item(l).getNodeName().equals("EXC_CRITERIA"))
+							recordChildren.item(l).setTextContent(_bm.getCriteria());
+					}
+				}
+			}
+			transformXml(doc);
+		} catch (Exception ex) {
+			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception ex1) {
+				}
+				fis = null;
+			}
+		}
+	}
+
+	public static void updateNAll(ArrayList<CL_BeanExclude> _al) {
+		FileInputStream fis = null;
+		try {
+			fis = new FileInputStream(new File(XMLFILE));
+			InputSource src = new InputSource(fis);
+			DOMParser prsr = new DOMParser();
+			prsr.parse(src);
+			Document doc = prsr.getDocument();
+			for (int s = 0; s < _al.size(); s++) {
+				NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+				for (int k = 0; k < messagesChildren.getLength(); k++) {
+					if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
+						Node recordNode = messagesChildren.item(k);
+						NodeList recordChildren = recordNode.getChildNodes();
+						boolean ok = false;
+						for (int l = 0; l < recordChildren.getLength(); l++) {
+							if (recordChildren.item(l).getNodeName().equals("EXC_ID") && Integer.parseInt(recordChildren.item(l).getTextContent()) == _al.get(s).getID())
+								ok = true;
+							if (ok && recordChildren.item(l).getNodeName().equals("EXC_N"))
+								recordChildren.item(l).setTextContent(_al.get(s).getN() + "");
+						}
+					}
+				}
+			}
+			transformXml(doc);
+		} catch (Exception ex) {
+			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception ex1) {
+				}
+				fis = null;
+			}
+		}
+	}
+
+	public static void addRecord(CL_BeanExclude _bc) {
+		FileInputStream fis = null;
+		try {
+			fis = new FileInputStream(new File(XMLFILE));
+			InputSource src = new InputSource(fis);
+			DOMParser prsr = new DOMParser();
+			prsr.parse(src);
+			Document doc = prsr.getDocument();
+			Node itemChild = doc.createElement("RECORD");
+			Node item = doc.createElement("EXC_ID");
+			itemChild.appendChild(item);
+			Node value = doc.createTextNode(maxIndex() + "");
+			item.appendChild(value);
+			item = doc.createElement("EXC_IN_FROM");
+			itemChild.appendChild(item);
+			value = doc.createTextNode(_bc.getIsFrom() + "");
+			item.appendChild(value);
+			item = doc.createElement("EXC_IN_TO");
+			itemChild.appendChild(item);
+			value = doc.createTextNode(_bc.getIsTo() + "");
+			item.appendChild(value);
+			item = doc.createElement("EXC_IN_SUBJECT");
+			itemChild.appendChild(item);
+			value = doc.createTextNode(_bc.getIsSubject() + "");
+			item.appendChild(value);
+			item = doc.createElement("EXC_IN_CONTENT");
+			itemChild.appendChild(item);
+			value = doc.createTextNode(_bc.getIsContent() + "");
+			item.appendChild(value);
+			item = doc.createElement("EXC_CRITERIA");
+			itemChild.appendChild(item);
+			value = doc.createTextNode(_bc.getCriteria() + "");
+			item.appendChild(value);
+			item = doc.createElement("EXC_N");
+			itemChild.appendChild(item);
+			value = doc.createTextNode(_bc.getN() + "");
+			item.appendChild(value);
+			Node recordChild = doc.getFirstChild();
+			recordChild.appendChild(itemChild);
+			doc.getDocumentElement().normalize();
+			transformXml(doc);
+		} catch (Exception ex) {
+			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception ex) {
+				}
+				fis = null;
+			}
+		}
+	}
+
+	// _iTable maps table rows to record IDs
+	public static void deleteRecordsFromTable(JTable _table, int[] _iTable) {
+		FileInputStream fis = null;
+		try {
+			fis = new FileInputStream(new File(XMLFILE));
+			InputSource src = new InputSource(fis);
+			DOMParser prsr = new DOMParser();
+			prsr.parse(src);
+			Document doc = prsr.getDocument();
+			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+			for (int i = 0; i < _table.getSelectedRows().length; i++) {
+				for (int k = 0; k < messagesChildren.getLength(); k++) {
+					if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
+						Node recordNode = messagesChildren.item(k);
+						NodeList recordChildren = recordNode.getChildNodes();
+						for (int l = 0; l < recordChildren.getLength(); l++) {
+							if (recordChildren.item(l).getNodeName().equals("EXC_ID") && recordChildren.item(l).getTextContent().equals(_iTable[_table.getSelectedRows()[i]] + ""))
+								messagesChildren.item(k).getParentNode().removeChild(messagesChildren.item(k));
+						}
+					}
+				}
+			}
+			transformXml(doc);
+		} catch (Exception ex) {
+			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception ex) {
+				}
+				fis = null;
+			}
+		}
+	}
+
+	// Writes the document back to the XML file
+	public static void transformXml(Document _document) {
+		try {
+			removeBlanks(_document.getDocumentElement());
+			Source source = new DOMSource(_document);
+			File file = new File(XMLFILE);
+			Result resultat = new StreamResult(file);
+			TransformerFactory fabrique = TransformerFactory.newInstance();
+			Transformer transformer = fabrique.newTransformer();
+			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+			transformer.transform(source, resultat);
+		} catch (Exception ex) {
+			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+		}
+	}
+
+	// Removes the blank text nodes between elements, which the indentation would otherwise repeat at each write
+	private static void removeBlanks(Node _node) {
+		NodeList children = _node.getChildNodes();
+		boolean hasElements = false;
+		for (int i = 0; i < children.getLength(); i++) {
+			if (children.item(i).getNodeType() == Node.ELEMENT_NODE)
+				hasElements = true;
+		}
+		for (int i = children.getLength() - 1; i >= 0; i--) {
+			if (hasElements && children.item(i).getNodeType() == Node.TEXT_NODE && children.item(i).getTextContent().trim().length() == 0)
+				_node.removeChild(children.item(i));
+			else
+				removeBlanks(children.item(i));
+		}
+	}
+}

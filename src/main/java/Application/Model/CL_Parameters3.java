@@ -1,0 +1,104 @@
+package Application.Model;
+
+import Constants.CL_Constants;
+
+import Util.CL_OptionPane;
+import Util.CL_Path;
+
+import com.sun.org.apache.xerces.internal.parsers.DOMParser;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import javax.swing.JFrame;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Result;
+import javax.xml.transform.Source;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+public class CL_Parameters3 implements CL_Constants {
+
+	private static String XMLFILE = CL_Path.getDefault() + "XML/PARAMETERS3.XML";
+
+	// Gives the value _sValue to the parameter _sName of the new parameter file (merge of an update)
+	public static void updateRecord(String _sName, String _sValue) {
+		FileInputStream fis = null;
+		try {
+			fis = new FileInputStream(new File(XMLFILE));
+			InputSource src = new InputSource(fis);
+			DOMParser prsr = new DOMParser();
+			prsr.parse(src);
+			Document doc = prsr.getDocument();
+			NodeList parametersChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < parametersChildren.getLength(); k++) {
+				if (parametersChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = parametersChildren.item(k);
+					NodeList recordChildren = recordNode.getChildNodes();
+					boolean ok = false;
+					for (int l = 0; l < recordChildren.getLength(); l++) {
+						if (recordChildren.item(l).getNodeName().equals("PAR_NAME") && recordChildren.item(l).getTextContent().equals(_sName))
+							ok = true;
+					}
+					if (ok) {
+						for (int l = 0; l < recordChildren.getLength(); l++) {
+							if (recordChildren.item(l).getNodeName().equals("PAR_VALUE"))
+								recordChildren.item(l).setTextContent(_sValue);
+						}
+					}
+				}
+			}
+			transformXml(doc);
+		} catch (Exception ex) {
+			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception ex) {
+				}
+				fis = null;
+			}
+		}
+	}
+
+	// Writes the document back to the XML file
+	public static void transformXml(Document _document) {
+		try {
+			removeBlanks(_document.getDocumentElement());
+			Source source = new DOMSource(_document);
+			File file = new File(XMLFILE);
+			Result resultat = new StreamResult(file);
+			TransformerFactory fabrique = TransformerFactory.newInstance();
+			Transformer transformer = fabrique.newTransformer();
+			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+			transformer.transform(source, resultat);
+		} catch (Exception ex) {
+			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+		}
+	}
+
+	// Removes the blank text nodes between elements, which the indentation would otherwise repeat at each write
+	private static void removeBlanks(Node _node) {
+		NodeList children = _node.getChildNodes();
+		boolean hasElements = false;
+		for (int i = 0; i < children.getLength(); i++) {
+			if (children.item(i).getNodeType() == Node.ELEMENT_NODE)
+				hasElements = true;
+		}
+		for (int i = children.getLength() - 1; i >= 0; i--) {
+			if (hasElements && children.item(i).getNodeType() == Node.TEXT_NODE && children.item(i).getTextContent().trim().length() == 0)
+				_node.removeChild(children.item(i));
+			else
+				removeBlanks(children.item(i));
+		}
+	}
+}
