@@ -17,6 +17,7 @@ import SelnoRel.CL_SelnoRelUpdateDialog;
 import ValleVia.CL_ValleViaAddDialog;
 import ValleVia.CL_ValleViaUpdateDialog;
 
+import PelroLin.CL_PelroLinAddDialog;
 import PelroLin.CL_PelroLinUpdateDialog;
 
 import Util.CL_AWT;
@@ -256,8 +257,8 @@ public class CL_AssistantDialog extends JDialog implements CL_Constants, ActionL
 					((CL_ValleViaUpdateDialog)m_dialog).setEvaluationExpression(m_txtEvaluationExpression.getText());
 				if(m_dialog instanceof CL_PelroLinUpdateDialog)
 					((CL_PelroLinUpdateDialog)m_dialog).setEvaluationExpression(m_txtEvaluationExpression.getText());
-				if(m_dialog instanceof CL_PelroLinUpdateDialog)
-					((CL_PelroLinUpdateDialog)m_dialog).setEvaluationExpression(m_txtEvaluationExpression.getText());
+				if(m_dialog instanceof CL_PelroLinAddDialog)
+					((CL_PelroLinAddDialog)m_dialog).setEvaluationExpression(m_txtEvaluationExpression.getText());
 				setVisible(false);
 			}
 			return;

@@ -1,0 +1,234 @@
+package SoldaTia;
+
+import Application.CL_Application;
+import Application.Model.CL_Redirections;
+import Application.Model.CL_Translations;
+
+import Bean.CL_BeanRedirection;
+
+import Constants.CL_Constants;
+
+import VELNONIA.CL_AssistantDialog;
+import VELNONIA.CL_VELNONIA;
+
+import Util.CL_AWT;
+import Util.CL_Path;
+import Util.CL_Validate;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * Addition of an email redirection.
+ * 
+ */
+public class CL_SoldaTiaAddDialog extends JDialog implements ActionListener, CL_Constants
+{
+
+	private static final long	serialVersionUID	= -7821497888177722420L;
+
+	private CL_SoldaTiaDialog				m_RedirectionsDialog	= null;
+
+	private JButton								m_btnAdd				= null;
+	private JButton								m_btnCancel				= null;
+	private JCheckBox							m_chkFrom				= null;
+	private JCheckBox							m_chkTo					= null;
+	private JCheckBox							m_chkSubject			= null;
+	private JCheckBox							m_chkContent			= null;
+	private JTextField							m_txtCriteria			= null;
+	private JTextField							m_txtEmail				= null;
+
+	private JButton								m_btnAssistant			= null;
+
+	private CL_AssistantDialog						m_AssistantDlg			= null;
+
+	public CL_SoldaTiaAddDialog(CL_SoldaTiaDialog _redirectionsDialog)
+	{
+		setFont(FONT_ARIAL_PLAIN_13);
+		setTitle(CL_Translations.translateByID(45, CL_Application.m_sLang));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
+		setModal(true);
+
+		m_RedirectionsDialog = _redirectionsDialog;
+		m_AssistantDlg = new CL_AssistantDialog(this);
+
+		JPanel pnlDatas = new JPanel();
+		pnlDatas.setLayout(new GridBagLayout());
+
+		GridBagConstraints c = new GridBagConstraints();
+
+		c.fill = GridBagConstraints.NONE;
+		c.anchor = GridBagConstraints.WEST;
+		c.ipadx = 3;
+		c.ipady = 3;
+
+		c.gridx = 0;
+		c.gridy = 0;
+		pnlDatas.add(m_chkFrom = CL_AWT.createCheckBox120B(CL_Translations.translateByID(40, CL_Application.m_sLang)), c);
+		c.gridx = 0;
+		c.gridy = 1;
+		pnlDatas.add(m_chkTo = CL_AWT.createCheckBox120B(CL_Translations.translateByID(41, CL_Application.m_sLang)), c);
+		c.gridx = 0;
+		c.gridy = 2;
+		pnlDatas.add(m_chkSubject = CL_AWT.createCheckBox120B(CL_Translations.translateByID(42, CL_Application.m_sLang)), c);
+		c.gridx = 0;
+		c.gridy = 3;
+		pnlDatas.add(m_chkContent = CL_AWT.createCheckBox120B(CL_Translations.translateByID(43, CL_Application.m_sLang)), c);
+		c.gridx = 0;
+		c.gridy = 4;
+		pnlDatas.add(CL_AWT.createLabel120(CL_Translations.translateByID(44, CL_Application.m_sLang)), c);
+		c.gridx = 1;
+		c.gridy = 4;
+		pnlDatas.add(m_txtCriteria = CL_AWT.createTextField500B16("(TEXT1|TEXT2)&!TEXT3"), c);
+		c.gridx = 2;
+		c.gridy = 4;
+		pnlDatas.add(m_btnAssistant = CL_AWT.createButton120(this, "ET/OU/NE"), c);
+		c.gridx = 0;
+		c.gridy = 5;
+		pnlDatas.add(CL_AWT.createLabel120(CL_Translations.translateByID(59, CL_Application.m_sLang)), c);
+		c.gridx = 1;
+		c.gridy = 5;
+		pnlDatas.add(m_txtEmail = CL_AWT.createTextField200(""), c);
+
+		getContentPane().add(pnlDatas);
+
+		JPanel pnlButton = new JPanel();
+		pnlButton.add(m_btnAdd = CL_AWT.createButton120(this, CL_Translations.translateByID(47, CL_Application.m_sLang)));
+		pnlButton.add(m_btnCancel = CL_AWT.createButton120(this, CL_Translations.translateByID(9, CL_Application.m_sLang)));
+
+		getContentPane().add(pnlButton, BorderLayout.SOUTH);
+
+		pack();
+		setVisible(false);
+		setResizable(false);
+
+	}
+
+
+	/*
+	 * set the evaluation expression
+	 * @param _sEvaluationExpression - the evaluation expression
+	 */
+	public void setEvaluationExpression(String _sEvaluationExpression)
+	{
+		m_txtCriteria.setText(_sEvaluationExpression);
+	}
+
+
+	// Checks of the controls.
+	private boolean controls()
+	{
+		boolean bOK = true;
+
+		m_chkFrom.setForeground(Color.BLACK);
+		m_chkTo.setForeground(Color.BLACK);
+		m_chkSubject.setForeground(Color.BLACK);
+		m_chkContent.setForeground(Color.BLACK);
+		m_txtCriteria.setBackground(Color.WHITE);
+		m_txtEmail.setBackground(Color.WHITE);
+
+		if (!m_chkFrom.isSelected() && !m_chkTo.isSelected() && !m_chkSubject.isSelected()
+				&& !m_chkContent.isSelected())
+		{
+			m_chkFrom.setForeground(Color.RED);
+			m_chkTo.setForeground(Color.RED);
+			m_chkSubject.setForeground(Color.RED);
+			m_chkContent.setForeground(Color.RED);
+			bOK = false;
+		}
+
+		if (m_txtCriteria.getText().equals(""))
+		{
+			m_txtCriteria.setBackground(Color.RED);
+			bOK = false;
+		}
+		else
+		{
+			m_txtCriteria.setText(CL_VELNONIA.reformulate(m_txtCriteria.getText()));
+			if (!CL_VELNONIA.controls(m_txtCriteria.getText()))
+			{
+				m_txtCriteria.setBackground(Color.RED);
+				bOK = false;
+			}
+			CL_VELNONIA.resetTraces();
+		}
+
+		if (m_txtEmail.getText().equals(""))
+		{
+			m_txtEmail.setBackground(Color.RED);
+			bOK = false;
+		}
+		else
+		{
+			if (!CL_Validate.isEmailValid(m_txtEmail.getText()))
+			{
+				m_txtEmail.setBackground(Color.RED);
+				bOK = false;
+			}
+		}
+
+		return bOK;
+	}
+
+
+	/**
+	 * Listener.
+	 */
+	public void actionPerformed(ActionEvent e)
+	{
+		if (e.getSource() == m_btnCancel)
+		{
+			setVisible(false);
+		}
+		else if (e.getSource() == m_btnAssistant)
+		{
+			if (controls())
+			{
+				m_AssistantDlg.setEvaluationExpression(m_txtCriteria.getText());
+				m_AssistantDlg.setVisible(true);
+			}
+		}
+		else if (e.getSource() == m_btnAdd)
+		{
+
+			// Eventual filtering of the trailing separators.
+			while (m_txtCriteria.getText().endsWith(";"))
+				m_txtCriteria.setText(m_txtCriteria.getText().substring(0, m_txtCriteria.getText().length() - 1));
+			while (m_txtCriteria.getText().endsWith("|"))
+				m_txtCriteria.setText(m_txtCriteria.getText().substring(0, m_txtCriteria.getText().length() - 1));
+
+			if (controls())
+			{
+
+				// Recording of the datas.
+				CL_BeanRedirection br = new CL_BeanRedirection();
+				br.setIsFrom(m_chkFrom.isSelected());
+				br.setIsTo(m_chkTo.isSelected());
+				br.setIsSubject(m_chkSubject.isSelected());
+				br.setIsContent(m_chkContent.isSelected());
+				br.setCriteria(m_txtCriteria.getText());
+				br.setEmailRedirection(m_txtEmail.getText());
+
+				CL_Redirections.addRecord(br);
+
+				setVisible(false);
+
+				// Redisplay.
+				m_RedirectionsDialog.displayAll();
+			}
+
+		}
+	}
+
+}
