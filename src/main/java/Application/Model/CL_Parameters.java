@@ -230,7 +230,7 @@ public class CL_Parameters implements CL_Constants {
 	}
 
 	// Removes the blank text nodes between elements, which the indentation would otherwise repeat at each write
-	private static void removeBlanks(Node _node) {
+	static void removeBlanks(Node _node) {
 		NodeList children = _node.getChildNodes();
 		boolean hasElements = false;
 		for (int i = 0; i < children.getLength(); i++) {

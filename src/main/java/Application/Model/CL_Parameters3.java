@@ -72,7 +72,7 @@ public class CL_Parameters3 implements CL_Constants {
 	// Writes the document back to the XML file
 	public static void transformXml(Document _document) {
 		try {
-			removeBlanks(_document.getDocumentElement());
+			CL_Parameters.removeBlanks(_document.getDocumentElement());
 			Source source = new DOMSource(_document);
 			File file = new File(XMLFILE);
 			Result resultat = new StreamResult(file);
@@ -83,22 +83,6 @@ public class CL_Parameters3 implements CL_Constants {
 			transformer.transform(source, resultat);
 		} catch (Exception ex) {
 			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
-		}
-	}
-
-	// Removes the blank text nodes between elements, which the indentation would otherwise repeat at each write
-	private static void removeBlanks(Node _node) {
-		NodeList children = _node.getChildNodes();
-		boolean hasElements = false;
-		for (int i = 0; i < children.getLength(); i++) {
-			if (children.item(i).getNodeType() == Node.ELEMENT_NODE)
-				hasElements = true;
-		}
-		for (int i = children.getLength() - 1; i >= 0; i--) {
-			if (hasElements && children.item(i).getNodeType() == Node.TEXT_NODE && children.item(i).getTextContent().trim().length() == 0)
-				_node.removeChild(children.item(i));
-			else
-				removeBlanks(children.item(i));
 		}
 	}
 }
