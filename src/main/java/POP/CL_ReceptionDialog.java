@@ -1365,7 +1365,7 @@ public class CL_ReceptionDialog implements CL_Constants
     boolean ok = false;
     for(int r = 0 ; r < m_alRedirections.size() ; r ++)
     {
-      if(m_alRedirections.get(r).getIsTo())
+      if(m_alRedirections.get(r).getIsFrom())
       {
         ok2 = false;
         try { ok2 = CL_VELNONIA.evaluate(toStr(_m.getFrom()), m_alRedirections.get(r).getCriteria()); } catch(Exception e) {}
