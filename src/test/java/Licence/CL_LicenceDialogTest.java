@@ -8,8 +8,6 @@ import Application.Model.CL_Translations;
 
 import Util.CL_TestInstall;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,18 +54,8 @@ public class CL_LicenceDialogTest {
 		CL_TestInstall.m_messages.clear();
 	}
 
-	private static <T> List<T> find(Container _c, Class<T> _class, List<T> _found) {
-		for (Component c : _c.getComponents()) {
-			if (_class.isInstance(c))
-				_found.add(_class.cast(c));
-			if (c instanceof Container)
-				find((Container) c, _class, _found);
-		}
-		return _found;
-	}
-
 	private static AbstractButton button(CL_LicenceDialog _dlg, String _sStart) {
-		for (AbstractButton b : find(_dlg, AbstractButton.class, new ArrayList<AbstractButton>()))
+		for (AbstractButton b : CL_TestInstall.find(_dlg, AbstractButton.class, new ArrayList<AbstractButton>()))
 			if (b.getText() != null && b.getText().startsWith(_sStart))
 				return b;
 		throw new AssertionError("no button " + _sStart);
@@ -75,7 +63,7 @@ public class CL_LicenceDialogTest {
 
 	private static void save(String _sUser, String _sCode) {
 		CL_LicenceDialog dlg = new CL_LicenceDialog(new CL_Controller());
-		List<JTextField> fields = find(dlg, JTextField.class, new ArrayList<JTextField>());
+		List<JTextField> fields = CL_TestInstall.find(dlg, JTextField.class, new ArrayList<JTextField>());
 		fields.get(0).setText(_sUser);
 		fields.get(1).setText(_sCode);
 		button(dlg, CL_Translations.translateByID(10, "ENG")).doClick();

@@ -17,8 +17,7 @@ import Util.CL_TestInstall;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
-import java.awt.Component;
-import java.awt.Container;
+import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextArea;
@@ -79,30 +78,13 @@ public class CL_POPTest {
 		String sOther = CL_Repondeurs.getRecordByID(4).getTexte();
 		CL_RepondeurDialog dlg = new CL_RepondeurDialog(m_controller);
 		dlg.setRepondeur(CL_Repondeurs.getRecordByID(3));
-		find(dlg, JTextField.class).setText("Holidays");
-		find(dlg, JTextArea.class).setText("Back in August");
-		for (Component c : all(dlg))
-			if (c instanceof AbstractButton && CL_Translations.translateByID(10, CL_Application.m_sLang).equals(((AbstractButton) c).getText()))
-				((AbstractButton) c).doClick();
+		CL_TestInstall.find(dlg, JTextField.class, new ArrayList<JTextField>()).get(0).setText("Holidays");
+		CL_TestInstall.find(dlg, JTextArea.class, new ArrayList<JTextArea>()).get(0).setText("Back in August");
+		for (AbstractButton b : CL_TestInstall.find(dlg, AbstractButton.class, new ArrayList<AbstractButton>()))
+			if (CL_Translations.translateByID(10, CL_Application.m_sLang).equals(b.getText()))
+				b.doClick();
 		assertEquals("Holidays", CL_Repondeurs.getRecordByID(3).getObjet());
 		assertEquals("Back in August", CL_Repondeurs.getRecordByID(3).getTexte());
 		assertEquals(sOther, CL_Repondeurs.getRecordByID(4).getTexte());
-	}
-
-	private static <T> T find(Container _c, Class<T> _class) {
-		for (Component c : all(_c))
-			if (_class.isInstance(c))
-				return _class.cast(c);
-		return null;
-	}
-
-	private static java.util.List<Component> all(Container _c) {
-		java.util.List<Component> al = new java.util.ArrayList<Component>();
-		for (Component c : _c.getComponents()) {
-			al.add(c);
-			if (c instanceof Container)
-				al.addAll(all((Container) c));
-		}
-		return al;
 	}
 }

@@ -3,7 +3,6 @@ package POP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import Application.CL_Application;
 import Application.Controller.CL_Controller;
 import Application.Model.CL_AntiSpam;
 import Application.Model.CL_Excludes;
@@ -93,8 +92,7 @@ public class CL_ReceptionDialogTest {
 				super.setMessageError(_sMessage);
 			}
 		};
-		CL_Application.m_controller = m_controller;
-		m_controller.initialize();
+		CL_TestInstall.startDemo(m_controller);
 		waitReception();
 
 		// Account 2 answers: its reply option ticked opens the reply dialog, where the text is written and saved

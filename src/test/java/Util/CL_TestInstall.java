@@ -1,6 +1,10 @@
 package Util;
 
 import Application.CL_Application;
+import Application.Controller.CL_Controller;
+import Application.Model.CL_Translations;
+
+import Licence.CL_LicenceDialog;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -16,6 +20,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Stream;
 
+import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -70,6 +75,26 @@ public class CL_TestInstall {
 		});
 		t.setDaemon(true);
 		t.start();
+	}
+
+	// The start as a user makes it: the licence dialog's Demo button (trial days left) initializes the controller
+	public static void startDemo(CL_Controller _controller) {
+		CL_Application.m_controller = _controller;
+		CL_LicenceDialog dlg = new CL_LicenceDialog(_controller);
+		for (AbstractButton b : find(dlg, AbstractButton.class, new ArrayList<AbstractButton>()))
+			if (b.getText().endsWith(CL_Translations.translateByID(22, CL_Application.m_sLang)))
+				b.doClick();
+		dlg.dispose();
+	}
+
+	public static <T> List<T> find(Container _c, Class<T> _class, List<T> _found) {
+		for (Component c : _c.getComponents()) {
+			if (_class.isInstance(c))
+				_found.add(_class.cast(c));
+			if (c instanceof Container)
+				find((Container) c, _class, _found);
+		}
+		return _found;
 	}
 
 	private static JOptionPane findPane(Component _c) {

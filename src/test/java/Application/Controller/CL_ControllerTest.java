@@ -1,0 +1,106 @@
+package Application.Controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import Application.Model.CL_Translations;
+
+import Util.CL_TestInstall;
+
+import java.awt.MenuItem;
+import java.awt.PopupMenu;
+import java.awt.SystemTray;
+import java.awt.TrayIcon;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.Timer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class CL_ControllerTest {
+
+	private static final AtomicInteger m_iReceptions = new AtomicInteger();
+	private static CL_Controller m_controller;
+	private static PopupMenu m_menu;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		CL_TestInstall.setUp();
+		CL_TestInstall.autoCloseDialogs();
+		m_controller = new CL_Controller() {
+			private static final long serialVersionUID = 1L;
+
+			public void setIconWork() {
+				m_iReceptions.incrementAndGet();
+				super.setIconWork();
+			}
+		};
+		CL_TestInstall.startDemo(m_controller);
+		TrayIcon[] icons = SystemTray.getSystemTray().getTrayIcons();
+		assertEquals(1, icons.length);
+		m_menu = icons[0].getPopupMenu();
+		waitReception();
+		// The first reception at start
+		assertEquals(1, m_iReceptions.get());
+	}
+
+	private static void waitReception() throws InterruptedException {
+		Thread.sleep(300);
+		for (int i = 0; i < 100 && m_controller.getReceptionDlg().isRunning(); i++)
+			Thread.sleep(100);
+	}
+
+	private static void click(int _iID) {
+		for (int i = 0; i < m_menu.getItemCount(); i++) {
+			MenuItem item = m_menu.getItem(i);
+			if (item.getLabel().equals(CL_Translations.translateByID(_iID, "ENG"))) {
+				m_controller.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getLabel()));
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + _iID);
+	}
+
+	@Test
+	public void demoStartsTheTrayWithItsMenu() throws Exception {
+		int iBefore = m_iReceptions.get();
+		click(1);
+		waitReception();
+		assertEquals(iBefore + 1, m_iReceptions.get());
+		assertEquals(17, m_menu.getItemCount());
+
+		click(11);
+		boolean bAbout = false;
+		for (Window w : Window.getWindows())
+			bAbout |= w.isShowing() && w instanceof javax.swing.JDialog && CL_Translations.translateByID(11, "ENG").equals(((javax.swing.JDialog) w).getTitle());
+		assertTrue(bAbout);
+	}
+
+	@Test
+	public void timerChecksEveryFrequencyMinutes() throws Exception {
+		Field f = CL_Controller.class.getDeclaredField("m_timer");
+		f.setAccessible(true);
+		Timer timer = (Timer) f.get(m_controller);
+		assertTrue(timer.isRunning());
+		int iBefore = m_iReceptions.get();
+		int iFrequency = m_controller.getOptionsDlg().getFrequency();
+		for (int i = 1; i < iFrequency; i++)
+			timer.getActionListeners()[0].actionPerformed(null);
+		waitReception();
+		assertEquals(iBefore, m_iReceptions.get());
+		timer.getActionListeners()[0].actionPerformed(null);
+		waitReception();
+		assertEquals(iBefore + 1, m_iReceptions.get());
+		assertFalse(m_controller.getReceptionDlg().isRunning());
+	}
+
+	@Test
+	public void quitEndsTheProgram() {
+		assertEquals(Integer.valueOf(0), CL_TestInstall.exitStatus(() -> click(4)));
+	}
+}
