@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import Application.Model.CL_Parameters;
 import Application.Model.CL_Translations;
 
 import Util.CL_TestInstall;
@@ -14,9 +15,14 @@ import java.awt.SystemTray;
 import java.awt.TrayIcon;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.Timer;
 
 import org.junit.BeforeClass;
@@ -27,11 +33,20 @@ public class CL_ControllerTest {
 	private static final AtomicInteger m_iReceptions = new AtomicInteger();
 	private static CL_Controller m_controller;
 	private static PopupMenu m_menu;
+	private static File m_clientStarted;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		CL_TestInstall.setUp();
+		File install = CL_TestInstall.setUp();
 		CL_TestInstall.autoCloseDialogs();
+		// The mail client, chosen in its dialog, started with the program (options, without confirmation)
+		m_clientStarted = new File(install, "client-started");
+		File client = new File(install, "client.sh");
+		Files.write(client.toPath(), ("#!/bin/sh\ntouch '" + m_clientStarted + "'\n").getBytes());
+		client.setExecutable(true);
+		CL_Parameters.set("DIRCLIENTPATH", client.getPath());
+		CL_Parameters.set("CHKCLIENT", "OUI");
+		CL_Parameters.set("CHKCLIENTCONFIRM", "NON");
 		m_controller = new CL_Controller() {
 			private static final long serialVersionUID = 1L;
 
@@ -74,11 +89,15 @@ public class CL_ControllerTest {
 		assertEquals(iBefore + 1, m_iReceptions.get());
 		assertEquals(17, m_menu.getItemCount());
 
+		// About, whose licence removal is only for a registered name
 		click(11);
-		boolean bAbout = false;
+		JDialog about = null;
 		for (Window w : Window.getWindows())
-			bAbout |= w.isShowing() && w instanceof javax.swing.JDialog && CL_Translations.translateByID(11, "ENG").equals(((javax.swing.JDialog) w).getTitle());
-		assertTrue(bAbout);
+			if (w.isShowing() && w instanceof JDialog && CL_Translations.translateByID(11, "ENG").equals(((JDialog) w).getTitle()))
+				about = (JDialog) w;
+		for (AbstractButton b : CL_TestInstall.find(about, AbstractButton.class, new ArrayList<AbstractButton>()))
+			if (b.getText().equals(CL_Translations.translateByID(104, "ENG")))
+				assertFalse(b.isEnabled());
 	}
 
 	@Test
@@ -97,6 +116,13 @@ public class CL_ControllerTest {
 		waitReception();
 		assertEquals(iBefore + 1, m_iReceptions.get());
 		assertFalse(m_controller.getReceptionDlg().isRunning());
+	}
+
+	@Test
+	public void mailClientStartsWithTheProgram() throws Exception {
+		for (int i = 0; i < 50 && !m_clientStarted.exists(); i++)
+			Thread.sleep(100);
+		assertTrue(m_clientStarted.exists());
 	}
 
 	@Test
