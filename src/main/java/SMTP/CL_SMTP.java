@@ -14,6 +14,8 @@ import Email.CL_Email;
 
 import Options.CL_ParameterSMTPDialog;
 
+import POP.CL_POP;
+
 import VELNONIA.CL_VELNONIA;
 
 import java.util.ArrayList;
@@ -225,21 +227,9 @@ public class CL_SMTP
   {
     CL_ParameterSMTPDialog dlg = _controller.getParameterSMTPDlg();
     String sProtocol = getProtocol(dlg);
-    Properties props = new Properties();
-    props.setProperty("mail.mime.charset", "UTF-8");
+    Properties props = CL_POP.properties(sProtocol, dlg.getServer(), dlg.getPort(), dlg.getSSL());
     props.setProperty("mail.transport.protocol", sProtocol);
-    props.setProperty("mail." + sProtocol + ".auth", "true");
-    props.setProperty("mail." + sProtocol + ".host", dlg.getServer());
-    props.setProperty("mail." + sProtocol + ".port", dlg.getPort());
     props.setProperty("mail." + sProtocol + ".from", dlg.getSender());
-    if(dlg.getSSL())
-    {
-      props.setProperty("mail." + sProtocol + ".starttls.enable", "true");
-      props.setProperty("mail." + sProtocol + ".ssl.enable", "true");
-      props.setProperty("mail." + sProtocol + ".socketFactory.port", dlg.getPort());
-      props.setProperty("mail." + sProtocol + ".socketFactory.class", "javax.net.ssl.SSLSocketFactory");
-      props.setProperty("mail." + sProtocol + ".socketFactory.fallback", "false");
-    }
     return Session.getInstance(props);
   }
 }
