@@ -78,45 +78,12 @@ public class CL_Parameters implements CL_Constants {
 	
 	// Returns the value of the parameter _sName, "" when it is absent (synchronized: the reception thread reads while a dialog writes)
 	public static synchronized String get(String _sName) {
-		String sValue = "";
-		FileInputStream fis = null;
-		try {
-			fis = new FileInputStream(new File(XMLFILE));
-			InputSource src = new InputSource(fis);
-			DOMParser prsr = new DOMParser();
-			prsr.parse(src);
-			Document doc = prsr.getDocument();
-			NodeList parametersChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < parametersChildren.getLength(); k++) {
-				if (parametersChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = parametersChildren.item(k);
-					NodeList recordChildren = recordNode.getChildNodes();
-					boolean ok = false;
-					for (int l = 0; l < recordChildren.getLength(); l++) {
-						if (recordChildren.item(l).getNodeName().equals("PAR_NAME") && recordChildren.item(l).getTextContent().equals(_sName))
-							ok = true;
-					}
-					if (ok) {
-						for (int l = 0; l < recordChildren.getLength(); l++) {
-							if (recordChildren.item(l).getNodeName().equals("PAR_VALUE"))
-								sValue = recordChildren.item(l).getTextContent();
-						}
-						break;
-					}
-				}
-			}
-		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
-		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (Exception ex) {
-				}
-				fis = null;
-			}
+		ArrayList<CL_BeanParameter> al = selectAll();
+		for (int i = 0; i < al.size(); i++) {
+			if (al.get(i).getName().equals(_sName))
+				return al.get(i).getValue();
 		}
-		return sValue;
+		return "";
 	}
 
 	// Gives the value _sValue to the parameter _sName, adding its record when it is absent
