@@ -134,15 +134,15 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		m_optionsDlg.startClientMail();
 		m_receptionDlg.startReception();
 
-		// Every minute: a reception every getFrequency() minutes, the mail client every getFreqMail() minutes while messages wait
+		// Every minute: the mail client every getFreqMail() minutes while messages wait, then (the reception empties the list) a reception every getFrequency() minutes
 		m_timer = new Timer(60000, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				m_iMinutes++;
-				if (m_optionsDlg.getFrequency() > 0 && m_iMinutes % m_optionsDlg.getFrequency() == 0 && !m_receptionDlg.isRunning()) {
-					m_receptionDlg.startReception();
-				}
 				if (m_optionsDlg.getFreqMail() > 0 && m_iMinutes % m_optionsDlg.getFreqMail() == 0 && m_receptionDlg.getMessagesDlg().getCount() > 0) {
 					m_optionsDlg.startClientMail();
+				}
+				if (m_optionsDlg.getFrequency() > 0 && m_iMinutes % m_optionsDlg.getFrequency() == 0 && !m_receptionDlg.isRunning()) {
+					m_receptionDlg.startReception();
 				}
 			}
 		});

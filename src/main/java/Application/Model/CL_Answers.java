@@ -561,6 +561,7 @@ public class CL_Answers implements CL_Constants {
 	 */
 	public static void transformXml(Document _document){
 		try {
+			CL_Parameters.removeBlanks(_document.getDocumentElement());
 			Source source = new DOMSource(_document);
 			File file = new File(XMLFILE);
 			Result resultat = new StreamResult(file);

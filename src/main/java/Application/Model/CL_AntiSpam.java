@@ -395,6 +395,7 @@ public class CL_AntiSpam implements CL_Constants {
 	// Writes the document back to the XML file
 	public static void transformXml(Document _document) {
 		try {
+			CL_Parameters.removeBlanks(_document.getDocumentElement());
 			Source source = new DOMSource(_document);
 			File file = new File(XMLFILE);
 			Result resultat = new StreamResult(file);

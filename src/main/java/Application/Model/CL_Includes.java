@@ -664,6 +664,7 @@ public class CL_Includes implements CL_Constants
   {
     try
     {
+      CL_Parameters.removeBlanks(_document.getDocumentElement());
       // source XML
       Source source = new DOMSource(_document);
 

@@ -441,6 +441,7 @@ public class CL_MailServers implements CL_Constants
 	public static void transformXml(Document _document) 
 	{
 		try {
+			CL_Parameters.removeBlanks(_document.getDocumentElement());
 			Source source = new DOMSource(_document);
 			File file = new File(XMLFILE);
 			

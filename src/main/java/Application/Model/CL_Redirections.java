@@ -655,6 +655,7 @@ public class CL_Redirections implements CL_Constants
     // this Source wraps the document to be written
     try
     {
+      CL_Parameters.removeBlanks(_document.getDocumentElement());
       Source source = new DOMSource(_document);
       // this defines the file we write it to
       File file = new File(XMLFILE);

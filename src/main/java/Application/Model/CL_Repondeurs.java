@@ -360,6 +360,7 @@ public class CL_Repondeurs implements CL_Constants {
         
         try {
             
+            CL_Parameters.removeBlanks(_document.getDocumentElement());
             Source source = new DOMSource(_document);
             File file = new File(XMLFILE);
             Result resultat = new StreamResult(file);

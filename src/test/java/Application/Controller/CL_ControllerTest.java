@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import Application.Model.CL_Parameters;
 import Application.Model.CL_Translations;
 
+import Options.CL_OptionsDialog;
+
 import Util.CL_TestInstall;
 
 import java.awt.MenuItem;
@@ -34,15 +36,16 @@ public class CL_ControllerTest {
 	private static CL_Controller m_controller;
 	private static PopupMenu m_menu;
 	private static File m_clientStarted;
+	private static volatile Thread m_tickThread;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
 		File install = CL_TestInstall.setUp();
 		CL_TestInstall.autoCloseDialogs();
-		// The mail client, chosen in its dialog, started with the program (options, without confirmation)
+		// The mail client, chosen in its dialog, started with the program (options, without confirmation); a line a start
 		m_clientStarted = new File(install, "client-started");
 		File client = new File(install, "client.sh");
-		Files.write(client.toPath(), ("#!/bin/sh\ntouch '" + m_clientStarted + "'\n").getBytes());
+		Files.write(client.toPath(), ("#!/bin/sh\necho started >> '" + m_clientStarted + "'\n").getBytes());
 		client.setExecutable(true);
 		CL_Parameters.set("DIRCLIENTPATH", client.getPath());
 		CL_Parameters.set("CHKCLIENT", "OUI");
@@ -53,6 +56,16 @@ public class CL_ControllerTest {
 			public void setIconWork() {
 				m_iReceptions.incrementAndGet();
 				super.setIconWork();
+			}
+
+			// In the timer's tick, the messages list is read through here: a reception started before has the time to empty it
+			public CL_OptionsDialog getOptionsDlg() {
+				if (Thread.currentThread() == m_tickThread)
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException e) {
+					}
+				return super.getOptionsDlg();
 			}
 		};
 		CL_TestInstall.startDemo(m_controller);
@@ -100,6 +113,13 @@ public class CL_ControllerTest {
 				assertFalse(b.isEnabled());
 	}
 
+	private static int clientStarts(int _iExpected) throws Exception {
+		for (int i = 0; i < 50 && (!m_clientStarted.exists() || Files.readAllLines(m_clientStarted.toPath()).size() < _iExpected); i++)
+			Thread.sleep(100);
+		return m_clientStarted.exists() ? Files.readAllLines(m_clientStarted.toPath()).size() : 0;
+	}
+
+	// A reception every getFrequency() minutes; on a minute that is also the mail client's, messages waiting, the client starts
 	@Test
 	public void timerChecksEveryFrequencyMinutes() throws Exception {
 		Field f = CL_Controller.class.getDeclaredField("m_timer");
@@ -112,9 +132,15 @@ public class CL_ControllerTest {
 			timer.getActionListeners()[0].actionPerformed(null);
 		waitReception();
 		assertEquals(iBefore, m_iReceptions.get());
+		assertEquals(iFrequency, m_controller.getOptionsDlg().getFreqMail());
+		assertEquals(1, clientStarts(1));
+		m_controller.getReceptionDlg().getMessagesDlg().addMessage1("alice@example.org", "user1@localhost", "Hello", 10);
+		m_tickThread = Thread.currentThread();
 		timer.getActionListeners()[0].actionPerformed(null);
+		m_tickThread = null;
 		waitReception();
 		assertEquals(iBefore + 1, m_iReceptions.get());
+		assertEquals(2, clientStarts(2));
 		assertFalse(m_controller.getReceptionDlg().isRunning());
 	}
 

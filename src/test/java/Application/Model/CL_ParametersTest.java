@@ -3,7 +3,11 @@ package Application.Model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import Bean.CL_BeanAnswer;
+import Bean.CL_BeanAntiSpam;
+import Bean.CL_BeanInclude;
 import Bean.CL_BeanParameter;
+import Bean.CL_BeanRedirection;
 
 import Util.CL_TestInstall;
 
@@ -67,5 +71,25 @@ public class CL_ParametersTest {
 		CL_Parameters.makeBak();
 		assertEquals("ENG", CL_Parameters.get("LANG"));
 		assertTrue(CL_TestInstall.m_messages.toString(), CL_TestInstall.m_messages.get(0).contains("PARAMETERS.XML"));
+	}
+
+	// A data file written again with the same records keeps its size: no blank lines are added at each write
+	@Test
+	public void fileWrittenAgainKeepsItsSize() {
+		CL_AntiSpam.addRecord(new CL_BeanAntiSpam(0, true, false, false, false, "casino", 0));
+		CL_Answers.addRecord(new CL_BeanAnswer(0, true, false, false, false, "hello", "Re", "Hi", 0, 1));
+		CL_Includes.addRecord(new CL_BeanInclude(0, true, false, false, false, "boss"));
+		CL_Redirections.addRecord(new CL_BeanRedirection(0, true, false, false, false, "alice", 0, "bob@example.org"));
+		String[] files = { "ANTISPAM", "ANSWERS", "INCLUDES", "REDIRECTIONS", "MAILSERVERS", "REPONDEURS" };
+		Runnable[] writes = { () -> CL_AntiSpam.updateNAll(CL_AntiSpam.selectAll()), () -> CL_Answers.updateNAll(CL_Answers.selectAll()),
+				() -> CL_Includes.updateRecordByID(CL_Includes.selectAll().get(0)), () -> CL_Redirections.updateNAll(CL_Redirections.selectAll()),
+				() -> CL_MailServers.updateRecordByID(CL_MailServers.getRecordByID(1)), () -> CL_Repondeurs.setRecordByID(CL_Repondeurs.getRecordByID(1)) };
+		for (int i = 0; i < files.length; i++) {
+			File xml = new File(m_install, "XML/" + files[i] + ".XML");
+			writes[i].run();
+			long lSize = xml.length();
+			writes[i].run();
+			assertEquals(files[i], lSize, xml.length());
+		}
 	}
 }
