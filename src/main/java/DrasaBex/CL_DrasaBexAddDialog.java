@@ -87,7 +87,7 @@ public class CL_DrasaBexAddDialog extends JDialog
     pnlDatas.add(CL_AWT.createLabel120(CL_Translations.translateByID(44, CL_Application.m_sLang)), c);
     c.gridx = 1;
     c.gridy = 4;
-    pnlDatas.add(m_txtCriteria = CL_AWT.createTextField500B16("(TEXT1|TEXT2)&!TEXT3"), c);    
+    pnlDatas.add(m_txtCriteria = CL_AWT.createTextField500B16("ET(OU(TEXT1;TEXT2);NE(TEXT3))"), c);    
     c.gridx = 2;
     c.gridy = 4;
     pnlDatas.add(m_btnAssistant = CL_AWT.createButton120(this,"ET/OU/NE"), c);

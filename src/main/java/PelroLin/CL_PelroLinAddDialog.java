@@ -83,7 +83,7 @@ public class CL_PelroLinAddDialog extends JDialog implements ActionListener, CL_
 		
 		c.gridx=1;
 		c.gridy=4;
-		pnlDatas.add(m_txtCriteria=CL_AWT.createTextField500B16("(TEXT1|TEXT2)&!TEXT3"), c);
+		pnlDatas.add(m_txtCriteria=CL_AWT.createTextField500B16("ET(OU(TEXT1;TEXT2);NE(TEXT3))"), c);
 		
 		c.gridx=2;
 		c.gridy=4;

@@ -1,21 +1,27 @@
 package VELNONIA;
 
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
 /**
- * Langage des critères (ET/OU/NE) : des termes joints par & (ET) et | (OU), ! (NE) devant un terme
- * ou un groupe, des parenthèses ; ! lie le plus fort, puis &, puis |. Un terme est vrai quand il
- * figure dans le texte, sans tenir compte de la casse.
+ * Langage des critères : un critère est un terme, ou ET(c1;c2;...) (vrai quand tous le sont), OU(c1;c2;...)
+ * (quand l'un l'est), NE(c) (quand c ne l'est pas) ; ils s'imbriquent, ";" sépare les arguments.
+ * ET, OU et NE se lisent en toute casse. Un terme est vrai quand il figure dans le texte, sans tenir
+ * compte de la casse ; les blancs à l'intérieur d'un terme sont gardés.
  */
 public class CL_VELNONIA
 {
+	private static final Pattern	FUNCTION	= Pattern.compile("(?<![^(;])(?i:ET|OU|NE)(?=\\()");	// Nom de fonction en tête ou après ( et ;
+
 	private static String	m_sTraces	= "";		// Étapes du dernier contrôle ou de la dernière évaluation
 	private static String	m_sTraces2	= "";		// Termes trouvés dans le texte, un par ligne
 
 	/**
-	 * Le critère sans blancs en tête, en fin, ni autour des opérateurs et des parenthèses
+	 * Le critère sans blancs en tête, en fin, ni autour de (, ; et ), avec ET, OU et NE en capitales
 	 */
 	public static String reformulate(String _sCriteria)
 	{
-		return _sCriteria.replaceAll("\\s*([&|!()])\\s*", "$1").trim();
+		return FUNCTION.matcher(_sCriteria.replaceAll("\\s*([(;)])\\s*", "$1").trim()).replaceAll(m -> m.group().toUpperCase());
 	}
 
 	/**
@@ -59,25 +65,30 @@ public class CL_VELNONIA
 	}
 
 	/**
-	 * Ancienne forme en liste : "," (ou) devient "|", ";" (et) devient "&"
+	 * Mise à jour d'un ancien critère : un critère déjà bien formé reste tel quel ; dans les fonctions, "," devient ";" ;
+	 * une ancienne liste "a,b;c" devient OU(a;b;c), sans les éléments vides (un seul élément reste un simple terme)
 	 */
 	public static String correct(String _sCriteria)
 	{
-		String sCriteria = reformulate(_sCriteria.replace(',', '|').replace(';', '&'));
-		while(sCriteria.endsWith("|") || sCriteria.endsWith("&"))
-			sCriteria = sCriteria.substring(0, sCriteria.length() - 1);
-		return sCriteria;
+		if(controls(_sCriteria))
+			return _sCriteria;
+		if(_sCriteria.contains("("))
+			return _sCriteria.replace(',', ';');
+		ArrayList<String> alTerms = new ArrayList<String>();
+		for(String sTerm : _sCriteria.split("[,;]"))
+			if(sTerm.trim().length() > 0)
+				alTerms.add(sTerm.trim());
+		return alTerms.size() > 1 ? "OU(" + String.join(";", alTerms) + ")" : String.join("", alTerms);
 	}
 
 	/**
-	 * Analyse descendante récursive : expr := et ('|' et)* ; et := ne ('&' ne)* ; ne := '!' ne | '(' expr ')' | terme
+	 * Analyse descendante récursive : critère := terme | nom '(' critère (';' critère)* ')'
 	 */
 	private static class CL_Parser
 	{
 		private String			m_sCriteria	= null;		// Critère analysé
 		private String			m_sText		= null;		// Texte en minuscules, null pour un simple contrôle
 		private int				m_iPos		= 0;		// Position courante
-		private char			m_cLastOp	= 0;		// Dernier opérateur ou parenthèse ouvrante lu (0 : aucun)
 		private StringBuilder	m_sbTraces	= new StringBuilder();
 		private StringBuilder	m_sbTraces2	= new StringBuilder();
 
@@ -91,14 +102,9 @@ public class CL_VELNONIA
 		{
 			try
 			{
-				boolean bResult = expr();
-				skip();
+				boolean bResult = criteria();
 				if(m_iPos < m_sCriteria.length())
-				{
-					if(m_sCriteria.charAt(m_iPos) == ')')
-						error("unbalanced parentheses: ')' without '('");
-					error("missing operator before '" + m_sCriteria.charAt(m_iPos) + "'");
-				}
+					error(m_sCriteria.charAt(m_iPos) == ')' ? "unbalanced parentheses: ')' without '('" : "';' outside ET, OU or NE");
 				m_sbTraces.append(m_sText == null ? "Syntax OK" : "Result: " + bResult);
 				return bResult;
 			}
@@ -109,108 +115,57 @@ public class CL_VELNONIA
 			}
 		}
 
-		private boolean expr() throws Exception
+		// Un terme, ou une fonction quand le mot est suivi de '(' ; s'arrête devant ';', ')' ou à la fin
+		private boolean criteria() throws Exception
 		{
 			int iStart = m_iPos;
-			boolean bResult = and();
-			while(next('|'))
-			{
-				boolean bRight = and();
-				bResult = bResult | bRight;
-				trace(iStart, bResult);
-			}
-			return bResult;
-		}
-
-		private boolean and() throws Exception
-		{
-			int iStart = m_iPos;
-			boolean bResult = not();
-			while(next('&'))
-			{
-				boolean bRight = not();
-				bResult = bResult & bRight;
-				trace(iStart, bResult);
-			}
-			return bResult;
-		}
-
-		private boolean not() throws Exception
-		{
-			int iStart = m_iPos;
-			if(next('!'))
-			{
-				boolean bResult = !not();
-				trace(iStart, bResult);
-				return bResult;
-			}
-			skip();
-			if(m_iPos >= m_sCriteria.length())
-				error(m_cLastOp == 0 ? "empty term" : m_cLastOp == '(' ? "unbalanced parentheses: ')' missing" : "dangling operator '" + m_cLastOp + "' at the end");
-			char c = m_sCriteria.charAt(m_iPos);
-			if(c == '(')
-			{
-				int iOpen = m_iPos;
+			while(m_iPos < m_sCriteria.length() && "(;)".indexOf(m_sCriteria.charAt(m_iPos)) < 0)
 				m_iPos++;
-				m_cLastOp = '(';
-				boolean bResult = expr();
-				skip();
-				if(m_iPos >= m_sCriteria.length())
-				{
-					m_iPos = iOpen;
-					error("unbalanced parentheses: ')' missing for this '('");
-				}
-				if(m_sCriteria.charAt(m_iPos) != ')')
-					error("missing operator before '" + m_sCriteria.charAt(m_iPos) + "'");
-				m_iPos++;
-				m_cLastOp = 0;
-				return bResult;
-			}
-			if(c == '&' || c == '|' || c == ')')
-			{
-				if(m_cLastOp == '&' || m_cLastOp == '|' || m_cLastOp == '!')
-					error(c == ')' ? "dangling operator '" + m_cLastOp + "' before ')'" : "empty term before '" + c + "'");
-				if(c == ')')
-					error(m_cLastOp == '(' ? "empty term: '()'" : "unbalanced parentheses: ')' without '('");
-				error("dangling operator '" + c + "': no term before it");
-			}
-			// Terme : jusqu'au prochain opérateur ou parenthèse
-			while(m_iPos < m_sCriteria.length() && "&|!()".indexOf(m_sCriteria.charAt(m_iPos)) < 0)
-				m_iPos++;
-			String sTerm = m_sCriteria.substring(iStart, m_iPos).trim();
-			m_cLastOp = 0;
+			String sWord = m_sCriteria.substring(iStart, m_iPos).trim();
+			if(m_iPos < m_sCriteria.length() && m_sCriteria.charAt(m_iPos) == '(')
+				return function(iStart, sWord.toUpperCase());
+			if(sWord.length() == 0)
+				error("empty argument");
 			if(m_sText == null)
 				return false;
-			boolean bFound = m_sText.contains(sTerm.toLowerCase());
-			m_sbTraces.append("\"" + sTerm + "\": " + (bFound ? "found" : "not found") + " => " + bFound + "\n");
+			boolean bFound = m_sText.contains(sWord.toLowerCase());
+			m_sbTraces.append("\"" + sWord + "\": " + (bFound ? "found" : "not found") + " => " + bFound + "\n");
 			if(bFound)
-				m_sbTraces2.append(sTerm + "\n");
+				m_sbTraces2.append(sWord + "\n");
 			return bFound;
 		}
 
-		// Consomme l'opérateur attendu s'il est le suivant
-		private boolean next(char _cOp)
+		private boolean function(int _iStart, String _sName) throws Exception
 		{
-			skip();
-			if(m_iPos < m_sCriteria.length() && m_sCriteria.charAt(m_iPos) == _cOp)
+			if(!_sName.equals("ET") && !_sName.equals("OU") && !_sName.equals("NE"))
+				error(_sName.length() == 0 ? "'(' without ET, OU or NE before it" : "unknown function '" + _sName + "': ET, OU or NE");
+			int iOpen = m_iPos;
+			ArrayList<Boolean> alArguments = new ArrayList<Boolean>();
+			do
 			{
 				m_iPos++;
-				m_cLastOp = _cOp;
-				return true;
+				if(m_sCriteria.substring(m_iPos).trim().length() == 0)
+					break;
+				alArguments.add(criteria());
 			}
-			return false;
-		}
-
-		private void skip()
-		{
+			while(m_iPos < m_sCriteria.length() && m_sCriteria.charAt(m_iPos) == ';');
+			if(m_sCriteria.substring(m_iPos).trim().length() == 0)
+			{
+				m_iPos = iOpen;
+				error("unbalanced parentheses: ')' missing for this '('");
+			}
+			m_iPos++;
+			if(_sName.equals("NE") && alArguments.size() != 1)
+				error("NE takes one argument, not " + alArguments.size());
+			int iEnd = m_iPos;
 			while(m_iPos < m_sCriteria.length() && Character.isWhitespace(m_sCriteria.charAt(m_iPos)))
 				m_iPos++;
-		}
-
-		private void trace(int _iStart, boolean _bResult)
-		{
+			if(m_iPos < m_sCriteria.length() && ";)".indexOf(m_sCriteria.charAt(m_iPos)) < 0)
+				error("';' missing after ')'");
+			boolean bResult = _sName.equals("ET") ? !alArguments.contains(false) : _sName.equals("OU") ? alArguments.contains(true) : !alArguments.get(0);
 			if(m_sText != null)
-				m_sbTraces.append(m_sCriteria.substring(_iStart, m_iPos).trim() + " => " + _bResult + "\n");
+				m_sbTraces.append(m_sCriteria.substring(_iStart, iEnd).trim() + " => " + bResult + "\n");
+			return bResult;
 		}
 
 		private void error(String _sMessage) throws Exception

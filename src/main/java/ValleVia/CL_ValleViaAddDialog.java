@@ -81,7 +81,7 @@ public class CL_ValleViaAddDialog extends JDialog implements ActionListener, CL_
 		pnlDatas.add(CL_AWT.createLabel120(CL_Translations.translateByID(44, CL_Application.m_sLang)), c);																	// Evaluation expression
 		c.gridx = 1;																																									// Positionnement en x
 		c.gridy = 4;																																									// Positionnement en y
-		pnlDatas.add(m_txtCriteria = CL_AWT.createTextField500B16("(TEXT1|TEXT2)&!TEXT3"), c);			// Zone de saisie de l'expression
+		pnlDatas.add(m_txtCriteria = CL_AWT.createTextField500B16("ET(OU(TEXT1;TEXT2);NE(TEXT3))"), c);			// Zone de saisie de l'expression
 		c.gridx = 2;																																									// Positionnement en x
 		c.gridy = 4;																																									// Positionnement en y
 		pnlDatas.add(m_btnAssistant = CL_AWT.createButton120(this, "ET/OU/NE"), c);													// Bouton pour l'assistant

@@ -43,7 +43,7 @@ public class CL_ApplicationMergeTest {
 		assertEquals("25", CL_Parameters.get("FREQUENCY"));
 		assertEquals("ENG", CL_Parameters.get("LANG"));
 		assertFalse(xmlnew.exists());
-		assertEquals("a|b&c", CL_AntiSpam.selectAll().get(0).getCriteria());
+		assertEquals("OU(a;b;c)", CL_AntiSpam.selectAll().get(0).getCriteria());
 		assertTrue(CL_TestInstall.m_messages.toString(), CL_TestInstall.m_messages.isEmpty());
 	}
 }

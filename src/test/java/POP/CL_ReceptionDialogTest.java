@@ -238,8 +238,8 @@ public class CL_ReceptionDialogTest {
 	// Job 6: a whitelisted sender is never spam, another one with the same subject is
 	@Test
 	public void testWhitelistedSenderIsNeverSpam() throws Exception {
-		CL_AntiSpam.addRecord(new CL_BeanAntiSpam(0, false, false, true, false, "lottery", 0));
-		CL_Includes.addRecord(new CL_BeanInclude(0, true, false, false, false, "boss"));
+		CL_AntiSpam.addRecord(new CL_BeanAntiSpam(0, false, false, true, false, "OU(casino;lottery)", 0));
+		CL_Includes.addRecord(new CL_BeanInclude(0, true, false, false, false, "ET(boss;NE(other))"));
 		options("m_radDeleteSpam");
 		send("acc1@localhost", "boss@localhost", "lottery results");
 		send("acc1@localhost", "other@localhost", "lottery win");

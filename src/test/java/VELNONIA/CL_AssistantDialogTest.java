@@ -45,18 +45,18 @@ public class CL_AssistantDialogTest {
 	public void typedCriteriaIsTidiedCheckedAndTried() {
 		JTextField expression = CL_RuleDialogs.get(m_assistant, "m_txtEvaluationExpression");
 		JTextArea text = CL_RuleDialogs.get(m_assistant, "m_taaTextToEvaluate");
-		test(" free | ( win & ! loss ) ", "You WIN a prize");
-		assertEquals("free|(win&!loss)", expression.getText());
+		test(" et ( ou ( casino ; viagra ) ; ne ( boss ) ) ", "Tonight at the Casino");
+		assertEquals("ET(OU(casino;viagra);NE(boss))", expression.getText());
 		assertEquals(Color.GREEN, expression.getBackground());
 		assertEquals(Color.GREEN, text.getBackground());
-		assertTrue(((JTextArea) CL_RuleDialogs.get(m_assistant, "m_taaTraces")).getText().contains("\"win\": found"));
-		assertEquals("win\n", ((JTextArea) CL_RuleDialogs.get(m_assistant, "m_taaTraces2")).getText());
+		assertTrue(((JTextArea) CL_RuleDialogs.get(m_assistant, "m_taaTraces")).getText().contains("\"casino\": found"));
+		assertEquals("casino\n", ((JTextArea) CL_RuleDialogs.get(m_assistant, "m_taaTraces2")).getText());
 
-		test("win & loss", "You WIN a prize");
+		test("ET(OU(casino;viagra);NE(boss))", "Casino night with the boss");
 		assertEquals(Color.GREEN, expression.getBackground());
 		assertEquals(Color.RED, text.getBackground());
 
-		test("(win & ", "You WIN a prize");
+		test("ET(casino;", "Tonight at the Casino");
 		assertEquals(Color.RED, expression.getBackground());
 	}
 
@@ -66,10 +66,10 @@ public class CL_AssistantDialogTest {
 		CL_RuleDialogs.open(CL_RuleDialogs.get(m_list, "m_btnNew"), m_add);
 		CL_RuleDialogs.fill(m_add, true, false, false, false, "old");
 		CL_RuleDialogs.open(CL_RuleDialogs.get(m_add, "m_btnAssistant"), m_assistant);
-		CL_RuleDialogs.edt(() -> ((JTextField) CL_RuleDialogs.get(m_assistant, "m_txtEvaluationExpression")).setText("alpha | beta"));
+		CL_RuleDialogs.edt(() -> ((JTextField) CL_RuleDialogs.get(m_assistant, "m_txtEvaluationExpression")).setText("ou ( alpha ; beta );"));
 		CL_RuleDialogs.press(m_assistant, "m_btnSave");
 		assertFalse(m_assistant.isShowing());
-		assertEquals("alpha|beta", ((JTextField) CL_RuleDialogs.get(m_add, "m_txtCriteria")).getText());
+		assertEquals("OU(alpha;beta)", ((JTextField) CL_RuleDialogs.get(m_add, "m_txtCriteria")).getText());
 		CL_RuleDialogs.press(m_add, "m_btnCancel");
 	}
 }

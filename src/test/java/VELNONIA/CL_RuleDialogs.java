@@ -101,6 +101,7 @@ public class CL_RuleDialogs {
 		assertEquals(0, _dao.get().size());
 
 		open(get(_list, "m_btnNew"), add);
+		assertEquals("ET(OU(TEXT1;TEXT2);NE(TEXT3))", ((JTextField) get(add, "m_txtCriteria")).getText());
 		_extra.accept(add);
 		fill(add, false, false, false, false, "spam");
 		press(add, "m_btnAdd");
@@ -111,19 +112,19 @@ public class CL_RuleDialogs {
 		assertTrue(add.isShowing());
 		assertEquals(0, _dao.get().size());
 
-		fill(add, true, false, true, false, " Viagra | ( casino & ! friend ) ");
+		fill(add, true, false, true, false, " ou ( Viagra ; et ( casino ; ne ( friend ) ) ) ");
 		press(add, "m_btnAdd");
 		assertFalse(add.isShowing());
-		assertEquals(List.of("true false true false Viagra|(casino&!friend)"), rules(_dao.get()));
+		assertEquals(List.of("true false true false OU(Viagra;ET(casino;NE(friend)))"), rules(_dao.get()));
 		assertEquals(1, table.getRowCount());
 
 		edt(() -> table.setRowSelectionInterval(0, 0));
 		open(get(_list, "m_btnUpdate"), update);
-		assertEquals("Viagra|(casino&!friend)", ((JTextField) get(update, "m_txtCriteria")).getText());
-		fill(update, false, true, false, true, "lottery & win");
+		assertEquals("OU(Viagra;ET(casino;NE(friend)))", ((JTextField) get(update, "m_txtCriteria")).getText());
+		fill(update, false, true, false, true, "ET( lottery ; win )");
 		press(update, "m_btnUpdate");
 		assertFalse(update.isShowing());
-		assertEquals(List.of("false true false true lottery&win"), rules(_dao.get()));
+		assertEquals(List.of("false true false true ET(lottery;win)"), rules(_dao.get()));
 
 		edt(() -> {
 			table.setRowSelectionInterval(0, 0);

@@ -15,31 +15,34 @@ public class CL_VELNONIATest {
 		return CL_VELNONIA.evaluate(TEXT, _sCriteria);
 	}
 
-	// ! binds tightest, then &, then |; parentheses group; terms match ignoring case, blanks inside kept
+	// ET: every argument, OU: one, NE: not; they nest; names in any case; terms match ignoring case, blanks inside kept
 	@Test
-	public void precedenceNotParenthesesAndCase() throws Exception {
-		assertTrue(eval("win|nothing&nowhere"));		// win | (nothing & nowhere)
-		assertFalse(eval("(win|nothing)&nowhere"));
-		assertTrue(eval("nothing&nowhere|free"));
-		assertFalse(eval("!win&free"));					// (!win) & free
-		assertTrue(eval("!(win&nothing)"));
-		assertTrue(eval("!!win"));
-		assertTrue(eval("ALICE@EXAMPLE.ORG&free cruise"));
+	public void functionsNestAndTermsIgnoreCase() throws Exception {
+		assertTrue(eval("ET(win;cruise)"));
+		assertFalse(eval("ET(win;nothing)"));
+		assertTrue(eval("OU(nothing;win)"));
+		assertFalse(eval("OU(nothing;nowhere)"));
+		assertFalse(eval("NE(win)"));
+		assertTrue(eval("ET(OU(nothing;win);NE(OU(spam;bob)))"));
+		assertTrue(eval("et(ou(bob;alice);ne(spam))"));
+		assertTrue(eval("ALICE@EXAMPLE.ORG"));
+		assertTrue(eval("free cruise"));
 		assertFalse(eval("freecruise"));
-		assertTrue(eval(" ( bob | alice ) & ! spam "));
+		assertTrue(eval(" ET ( OU ( bob ; free cruise ) ; NE ( spam ) ) "));
 	}
 
 	@Test
-	public void reformulateRemovesBlanksAroundOperatorsOnly() {
-		assertEquals("(free cruise|win)&!bob", CL_VELNONIA.reformulate("  ( free cruise  |  win ) &  ! bob  "));
+	public void reformulateRemovesBlanksAroundParenthesesAndSeparatorsAndCapitalizesNames() {
+		assertEquals("ET(OU(free cruise;win);NE(bob))", CL_VELNONIA.reformulate("  et ( ou( free cruise  ;  win ) ;  Ne ( bob ) )  "));
 	}
 
 	// Each kind of syntax error: controls refuses it, evaluate throws, the traces tell what went wrong
 	@Test
 	public void syntaxErrorsAreRefused() {
-		String[][] cases = { { "", "empty term" }, { "a&&b", "empty term" }, { "()", "empty term" }, { "a&", "dangling operator" },
-				{ "|a", "dangling operator" }, { "a&!", "dangling operator" }, { "(a|b", "unbalanced parentheses" },
-				{ "a)", "unbalanced parentheses" }, { "a!b", "missing operator" }, { "(a)b", "missing operator" } };
+		String[][] cases = { { "", "empty argument" }, { "ET(a;;b)", "empty argument" }, { "ET()", "empty argument" },
+				{ "XX(a)", "unknown function" }, { "(a)", "without ET, OU or NE" }, { "ET(casino;", "')' missing" },
+				{ "OU(a;NE(b)", "')' missing" }, { "a)", "')' without '('" }, { "NE(a;b)", "NE takes one argument" },
+				{ "a;b", "outside ET, OU or NE" }, { "ET(a)b", "';' missing" } };
 		for (String[] c : cases) {
 			assertFalse(c[0], CL_VELNONIA.controls(c[0]));
 			assertTrue(c[0], CL_VELNONIA.getTraces().contains(c[1]));
@@ -50,17 +53,17 @@ public class CL_VELNONIATest {
 				assertTrue(c[0], e.getMessage().contains(c[1]));
 			}
 		}
-		assertTrue(CL_VELNONIA.controls("(a|b)&!c"));
+		assertTrue(CL_VELNONIA.controls("ET(OU(a;b);NE(c))"));
 	}
 
 	// Traces: each term and step with its result; traces2: the terms found, one a line; reset empties both
 	@Test
 	public void tracesTellTheStepsAndTheTermsFound() throws Exception {
-		assertTrue(eval("(bob|win)&!spam&cruise"));
+		assertTrue(eval("ET(OU(bob;win);NE(spam);cruise)"));
 		String sTraces = CL_VELNONIA.getTraces();
 		assertTrue(sTraces.contains("\"bob\": not found => false"));
-		assertTrue(sTraces.contains("bob|win => true"));
-		assertTrue(sTraces.contains("!spam => true"));
+		assertTrue(sTraces.contains("OU(bob;win) => true"));
+		assertTrue(sTraces.contains("NE(spam) => true"));
 		assertTrue(sTraces.endsWith("Result: true"));
 		assertEquals("win\ncruise\n", CL_VELNONIA.getTraces2());
 		CL_VELNONIA.resetTraces();
@@ -68,10 +71,12 @@ public class CL_VELNONIATest {
 		assertEquals("", CL_VELNONIA.getTraces2());
 	}
 
-	// The old list form: "," meant or, ";" meant and
+	// At an upgrade: a valid criteria stays, "," becomes ";" in the functions, an old list becomes OU(...)
 	@Test
-	public void correctMigratesTheOldListForm() {
-		assertEquals("win|cruise&free", CL_VELNONIA.correct("win, cruise ; free;"));
-		assertTrue(CL_VELNONIA.controls(CL_VELNONIA.correct("a;b,c,")));
+	public void correctMigratesTheOldForms() {
+		assertEquals("ET(OU(a;b);NE(c))", CL_VELNONIA.correct("ET(OU(a;b);NE(c))"));
+		assertEquals("OU(ET(a;b);c)", CL_VELNONIA.correct("OU(ET(a;b),c)"));
+		assertEquals("OU(win;cruise;free)", CL_VELNONIA.correct("win, cruise ;, free;"));
+		assertEquals("win", CL_VELNONIA.correct("win;"));
 	}
 }
