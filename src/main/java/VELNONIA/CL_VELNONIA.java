@@ -157,14 +157,13 @@ public class CL_VELNONIA
 			m_iPos++;
 			if(_sName.equals("NE") && alArguments.size() != 1)
 				error("NE takes one argument, not " + alArguments.size());
-			int iEnd = m_iPos;
 			while(m_iPos < m_sCriteria.length() && Character.isWhitespace(m_sCriteria.charAt(m_iPos)))
 				m_iPos++;
 			if(m_iPos < m_sCriteria.length() && ";)".indexOf(m_sCriteria.charAt(m_iPos)) < 0)
 				error("';' missing after ')'");
 			boolean bResult = _sName.equals("ET") ? !alArguments.contains(false) : _sName.equals("OU") ? alArguments.contains(true) : !alArguments.get(0);
 			if(m_sText != null)
-				m_sbTraces.append(m_sCriteria.substring(_iStart, iEnd).trim() + " => " + bResult + "\n");
+				m_sbTraces.append(m_sCriteria.substring(_iStart, m_iPos).trim() + " => " + bResult + "\n");
 			return bResult;
 		}
 
