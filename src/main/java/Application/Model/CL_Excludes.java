@@ -4,7 +4,6 @@ import Bean.CL_BeanExclude;
 
 import Constants.CL_Constants;
 
-import Util.CL_File;
 import Util.CL_OptionPane;
 import Util.CL_Path;
 
@@ -36,46 +35,7 @@ public class CL_Excludes implements CL_Constants {
 
 	// Parses the XML file to check it and copies it to a backup; if parsing fails, offers to restore the backup
 	public static void makeBak() {
-		if (!new File(XMLFILE).exists())
-			return;
-		FileInputStream fis = null;
-		try {
-			fis = new FileInputStream(new File(XMLFILE));
-			InputSource src = new InputSource(fis);
-			DOMParser prsr = new DOMParser();
-			prsr.parse(src);
-			Document doc = prsr.getDocument();
-			doc.getDocumentElement().getChildNodes();
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (Exception ex) {
-				}
-				fis = null;
-			}
-			CL_File.copy(new File(XMLFILE), new File(XMLFILE + ".bak"));
-		} catch (Exception ex) {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (Exception ex1) {
-				}
-				fis = null;
-			}
-			CL_OptionPane.showMessageDialog((JFrame) null, "[" + new File(XMLFILE).getPath() + "][.bak]", "EmailChecker5", 0);
-			if (1 == CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "EmailChecker5", 0)) {
-				System.exit(0);
-			} else {
-				CL_File.copy(new File(XMLFILE + ".bak"), new File(XMLFILE));
-			}
-		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (Exception ex) {
-				}
-			}
-		}
+		CL_Parameters.makeBak(XMLFILE);
 	}
 	
 	public static int maxIndex() {

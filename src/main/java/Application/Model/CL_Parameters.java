@@ -34,11 +34,16 @@ public class CL_Parameters implements CL_Constants {
 
 	// Parses the XML file to check it and copies it to a backup; if parsing fails, offers to restore the backup
 	public static void makeBak() {
-		if (!new File(XMLFILE).exists())
+		makeBak(XMLFILE);
+	}
+
+	// The same for any data file of the program (_sXmlFile)
+	static void makeBak(String _sXmlFile) {
+		if (!new File(_sXmlFile).exists())
 			return;
 		FileInputStream fis = null;
 		try {
-			fis = new FileInputStream(new File(XMLFILE));
+			fis = new FileInputStream(new File(_sXmlFile));
 			InputSource src = new InputSource(fis);
 			DOMParser prsr = new DOMParser();
 			prsr.parse(src);
@@ -51,7 +56,7 @@ public class CL_Parameters implements CL_Constants {
 				}
 				fis = null;
 			}
-			CL_File.copy(new File(XMLFILE), new File(XMLFILE + ".bak"));
+			CL_File.copy(new File(_sXmlFile), new File(_sXmlFile + ".bak"));
 		} catch (Exception ex) {
 			if (fis != null) {
 				try {
@@ -60,11 +65,11 @@ public class CL_Parameters implements CL_Constants {
 				}
 				fis = null;
 			}
-			CL_OptionPane.showMessageDialog((JFrame) null, "[" + new File(XMLFILE).getPath() + "][.bak]", "EmailChecker5", 0);
-			if (1 == CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "EmailChecker5", 0)) {
+			CL_OptionPane.showMessageDialog((JFrame) null, "[" + new File(_sXmlFile).getPath() + "][.bak]", "EmailChecker5", 0);
+			if (1 == CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(_sXmlFile).getName() + ".bak]>>>[" + new File(_sXmlFile).getName() + "] ?", "EmailChecker5", 0)) {
 				System.exit(0);
 			} else {
-				CL_File.copy(new File(XMLFILE + ".bak"), new File(XMLFILE));
+				CL_File.copy(new File(_sXmlFile + ".bak"), new File(_sXmlFile));
 			}
 		} finally {
 			if (fis != null) {
