@@ -220,7 +220,7 @@ public class CL_BeanAnswer implements Comparable<Object> {
 
         int i1 = ((CL_BeanAnswer)other).getRank();
         int i2 = getRank();
-        return (i1>i2?-1:1);
+        return (i1>i2?-1:(i1==i2?0:1));
     }
 
 }

@@ -330,6 +330,7 @@ public class CL_OptionsDialog extends JDialog implements CL_Constants, ActionLis
 			}
 			
 		});
+		m_chkClientConfirm.setEnabled(m_chkClient.isSelected());
 		
 		pack();
 		setResizable(false);
@@ -601,7 +602,7 @@ public class CL_OptionsDialog extends JDialog implements CL_Constants, ActionLis
 					m_controller.getReceptionDlg().getMessagesDlg().reset();
 				}
 				m_isDisplaying = false;
-			} else {
+			} else if (!m_chkClientConfirm.isSelected()) {
 				CL_OS.runtime(CL_Parameters.get("DIRCLIENTPATH"));
 				m_controller.getReceptionDlg().getMessagesDlg().reset();
 			}

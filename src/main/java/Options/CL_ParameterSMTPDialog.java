@@ -404,7 +404,7 @@ public class CL_ParameterSMTPDialog extends JDialog implements CL_Constants, Act
 			m_txtMotPasse.setBackground(Color.RED);
 			return false;
 		}
-		if(m_txtPort.getText().equals("")){
+		if(! m_txtPort.getText().matches("[0-9]{1,5}")){
 			m_txtPort.setBackground(Color.RED);
 			return false;
 		}

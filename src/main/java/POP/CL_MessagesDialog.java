@@ -48,6 +48,7 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants
    private static final long serialVersionUID = -5421946953976932747L;
    private CL_Controller m_controller=null;
    private boolean       m_isVisible=false;
+   private final Object  m_lockSlide=new Object();
    private JTable        m_Table=null;
    private DefaultTableModel m_Model=null;
    private final Object[] m_sColumns={"","","",""};
@@ -176,6 +177,7 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants
    {
       if(isVisible())
          setUnvisible();
+      synchronized(m_Model) {
       m_vecMessages1.removeAllElements();
       m_vecMessages2.removeAllElements();
       m_vecMessages3.removeAllElements();
@@ -225,6 +227,7 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants
       m_iSpam3=0;
       m_iSpam4=0;
       m_iSpam5=0;
+      }
       setTitleMessages();
       m_controller.setIconFree();
    }
@@ -481,7 +484,7 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants
    {
       public void run()
       {
-         setVisibleFrame();
+         synchronized(m_lockSlide) { setVisibleFrame(); }
       }
    }
    
@@ -490,7 +493,7 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants
    {
       public void run()
       {
-         setUnvisibleFrame();
+         synchronized(m_lockSlide) { setUnvisibleFrame(); }
       }
    }
    
@@ -500,6 +503,7 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants
       if(!m_isVisible)
       {
          m_isVisible=true;
+               synchronized(m_Model) {
                int iMessages=m_vecMessages1.size()+m_vecMessages2.size()+m_vecMessages3.size()+m_vecMessages4.size()+m_vecMessages5.size();
                int iSpam=m_vecSpam1.size()+m_vecSpam2.size()+m_vecSpam3.size()+m_vecSpam4.size()+m_vecSpam5.size();
                int iRedi=m_vecRedi1.size()+m_vecRedi2.size()+m_vecRedi3.size()+m_vecRedi4.size()+m_vecRedi5.size();
@@ -670,6 +674,7 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants
                   m_oDatas[i][3]="("+giga(m_vecSpam5.get(i-m_vecMessages5.size()-m_vecRedi5.size()-iSize4).getLength()+"")+")";
                }
                m_Model.setDataVector(m_oDatas,m_sColumns);
+               }
                TableColumnModel tcm=m_Table.getColumnModel();
                TableColumn tc0=tcm.getColumn(0);
                tc0.setPreferredWidth(20);

@@ -189,7 +189,7 @@ public class CL_ReceptionDialog implements CL_Constants
                 m_sCriteria = "";
                 if(asFromSpam(message[i]) || asToSpam(message[i]) || asSubjectSpam(message[i]) || asContentSpam(message[i]))
                 {
-                  m_messagesDlg.addSpam1(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP(),"[" + CL_Dateformat.getddMMyyyyHHmm().format(message[i].getSentDate()) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
+                  m_messagesDlg.addSpam1(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP(),"[" + sentDate(message[i]) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
                   if(m_controller.getOptionsDlg().getRedirectSpam())
                   {
                     if(CL_SMTP.spam(m_controller, message[i], m_sCriteria)) message[i].setFlag(Flags.Flag.DELETED, true);
@@ -197,9 +197,9 @@ public class CL_ReceptionDialog implements CL_Constants
                   }
                   if(m_controller.getOptionsDlg().getDeleteSpam()) message[i].setFlag(Flags.Flag.DELETED, true);
                 }
-                else if(asFromRedirection(message[i]) || asToRedirection(message[i]) || asSubjectRedirection(message[i]) || asContentRedirection(message[i]))
+                else if(asFromRedirection(message[i]) | asToRedirection(message[i]) | asSubjectRedirection(message[i]) | asContentRedirection(message[i]))
                 {
-                  m_messagesDlg.addRedi1(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP(),"[" + CL_Dateformat.getddMMyyyyHHmm().format(message[i].getSentDate()) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
+                  m_messagesDlg.addRedi1(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP(),"[" + sentDate(message[i]) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
                   if(m_controller.getOptionsDlg().getRedirections())
                   {
                     if(m_controller.getOptionsDlg().getOriginal())
@@ -207,7 +207,6 @@ public class CL_ReceptionDialog implements CL_Constants
                       if(CL_SMTP.fwdOriginal(m_controller, 6, message[i])) message[i].setFlag(Flags.Flag.DELETED, true);
                       else m_controller.setMessageError(m_controller.getParameterPOPDlg().getComptePOP() + " : " + CL_Translations.translateByID(93, CL_Application.m_sLang));
                     }
-                    else message[i].setFlag(Flags.Flag.DELETED, true);
                     if(m_controller.getParameterPOPDlg().getRepRedirections()==true)
                     {
                       if(!asFromRepondeur(message[i]) && !asToRepondeur(message[i]) && !asSubjectRepondeur(message[i]) && !asContentRepondeur(message[i]))
@@ -220,7 +219,7 @@ public class CL_ReceptionDialog implements CL_Constants
                 }
                 else
                 {
-                  m_messagesDlg.addMessage1(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP(),"[" + CL_Dateformat.getddMMyyyyHHmm().format(message[i].getSentDate()) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
+                  m_messagesDlg.addMessage1(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP(),"[" + sentDate(message[i]) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
                   if((m_controller.getParameterPOPDlg().getRepMessages() == true)
                       && !asFromRepondeur(message[i]) && !asToRepondeur(message[i]) && !asSubjectRepondeur(message[i]) && !asContentRepondeur(message[i]))
                   {
@@ -350,7 +349,7 @@ public class CL_ReceptionDialog implements CL_Constants
                 m_sCriteria = "";
                 if(asFromSpam(message[i]) || asToSpam(message[i]) || asSubjectSpam(message[i]) || asContentSpam(message[i]))
                 {
-                  m_messagesDlg.addSpam2(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP2(),"[" + CL_Dateformat.getddMMyyyyHHmm().format(message[i].getSentDate()) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
+                  m_messagesDlg.addSpam2(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP2(),"[" + sentDate(message[i]) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
                   if(m_controller.getOptionsDlg().getRedirectSpam())
                   {
                     if(CL_SMTP.spam(m_controller, message[i], m_sCriteria)) message[i].setFlag(Flags.Flag.DELETED, true);
@@ -358,9 +357,9 @@ public class CL_ReceptionDialog implements CL_Constants
                   }
                   if(m_controller.getOptionsDlg().getDeleteSpam()) message[i].setFlag(Flags.Flag.DELETED, true);
                 }
-                else if(asFromRedirection(message[i]) || asToRedirection(message[i]) || asSubjectRedirection(message[i]) || asContentRedirection(message[i]))
+                else if(asFromRedirection(message[i]) | asToRedirection(message[i]) | asSubjectRedirection(message[i]) | asContentRedirection(message[i]))
                 {
-                  m_messagesDlg.addRedi2(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP2(),"[" + CL_Dateformat.getddMMyyyyHHmm().format(message[i].getSentDate()) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
+                  m_messagesDlg.addRedi2(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP2(),"[" + sentDate(message[i]) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
                   if(m_controller.getOptionsDlg().getRedirections())
                   {
                     if(m_controller.getOptionsDlg().getOriginal())
@@ -368,7 +367,6 @@ public class CL_ReceptionDialog implements CL_Constants
                       if(CL_SMTP.fwdOriginal(m_controller, 7, message[i])) message[i].setFlag(Flags.Flag.DELETED, true);
                       else m_controller.setMessageError(m_controller.getParameterPOPDlg().getComptePOP2() + " : " + CL_Translations.translateByID(93, CL_Application.m_sLang));
                     }
-                    else message[i].setFlag(Flags.Flag.DELETED, true);
                     if(m_controller.getParameterPOPDlg().getRepRedirections2()==true)
                     {
                       if(!asFromRepondeur(message[i]) && !asToRepondeur(message[i]) && !asSubjectRepondeur(message[i]) && !asContentRepondeur(message[i]))
@@ -381,7 +379,7 @@ public class CL_ReceptionDialog implements CL_Constants
                 }
                 else
                 {
-                  m_messagesDlg.addMessage2(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP2(),"[" + CL_Dateformat.getddMMyyyyHHmm().format(message[i].getSentDate()) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
+                  m_messagesDlg.addMessage2(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP2(),"[" + sentDate(message[i]) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
                   if((m_controller.getParameterPOPDlg().getRepMessages2() == true)
                       && !asFromRepondeur(message[i]) && !asToRepondeur(message[i]) && !asSubjectRepondeur(message[i]) && !asContentRepondeur(message[i]))
                   {
@@ -514,7 +512,7 @@ public class CL_ReceptionDialog implements CL_Constants
                 m_sCriteria = "";
                 if(asFromSpam(message[i]) || asToSpam(message[i]) || asSubjectSpam(message[i]) || asContentSpam(message[i]))
                 {
-                  m_messagesDlg.addSpam3(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP3(),"[" + CL_Dateformat.getddMMyyyyHHmm().format(message[i].getSentDate()) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
+                  m_messagesDlg.addSpam3(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP3(),"[" + sentDate(message[i]) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
                   if(m_controller.getOptionsDlg().getRedirectSpam())
                   {
                     if(CL_SMTP.spam(m_controller,message[i], m_sCriteria)) message[i].setFlag(Flags.Flag.DELETED, true);
@@ -522,9 +520,9 @@ public class CL_ReceptionDialog implements CL_Constants
                   }
                   if(m_controller.getOptionsDlg().getDeleteSpam()) message[i].setFlag(Flags.Flag.DELETED, true);
                 }
-                else if(asFromRedirection(message[i]) || asToRedirection(message[i]) || asSubjectRedirection(message[i]) || asContentRedirection(message[i]))
+                else if(asFromRedirection(message[i]) | asToRedirection(message[i]) | asSubjectRedirection(message[i]) | asContentRedirection(message[i]))
                 {
-                  m_messagesDlg.addRedi3(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP3(),"[" + CL_Dateformat.getddMMyyyyHHmm().format(message[i].getSentDate()) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
+                  m_messagesDlg.addRedi3(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP3(),"[" + sentDate(message[i]) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
                   if(m_controller.getOptionsDlg().getRedirections())
                   {
                     if(m_controller.getOptionsDlg().getOriginal())
@@ -532,7 +530,6 @@ public class CL_ReceptionDialog implements CL_Constants
                       if(CL_SMTP.fwdOriginal(m_controller, 8, message[i])) message[i].setFlag(Flags.Flag.DELETED, true);
                       else m_controller.setMessageError(m_controller.getParameterPOPDlg().getComptePOP3() + " : " + CL_Translations.translateByID(93, CL_Application.m_sLang));
                     }
-                    else message[i].setFlag(Flags.Flag.DELETED, true);
                     if(m_controller.getParameterPOPDlg().getRepRedirections3()==true)
                     {
                       if(!asFromRepondeur(message[i]) && !asToRepondeur(message[i]) && !asSubjectRepondeur(message[i]) && !asContentRepondeur(message[i]))
@@ -545,7 +542,7 @@ public class CL_ReceptionDialog implements CL_Constants
                 }
                 else
                 {
-                  m_messagesDlg.addMessage3(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP3(),"[" + CL_Dateformat.getddMMyyyyHHmm().format(message[i].getSentDate()) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
+                  m_messagesDlg.addMessage3(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP3(),"[" + sentDate(message[i]) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
                   if((m_controller.getParameterPOPDlg().getRepMessages3() == true)
                       && !asFromRepondeur(message[i]) && !asToRepondeur(message[i]) && !asSubjectRepondeur(message[i]) && !asContentRepondeur(message[i]))
                   {
@@ -678,7 +675,7 @@ public class CL_ReceptionDialog implements CL_Constants
                 m_sCriteria = "";
                 if(asFromSpam(message[i]) || asToSpam(message[i]) || asSubjectSpam(message[i]) || asContentSpam(message[i]))
                 {
-                  m_messagesDlg.addSpam4(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP4(),"[" + CL_Dateformat.getddMMyyyyHHmm().format(message[i].getSentDate()) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
+                  m_messagesDlg.addSpam4(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP4(),"[" + sentDate(message[i]) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
                   if(m_controller.getOptionsDlg().getRedirectSpam())
                   {
                     if(CL_SMTP.spam(m_controller, message[i], m_sCriteria)) message[i].setFlag(Flags.Flag.DELETED, true);
@@ -686,9 +683,9 @@ public class CL_ReceptionDialog implements CL_Constants
                   }
                   if(m_controller.getOptionsDlg().getDeleteSpam()) message[i].setFlag(Flags.Flag.DELETED, true);
                 }
-                else if(asFromRedirection(message[i]) || asToRedirection(message[i]) || asSubjectRedirection(message[i]) || asContentRedirection(message[i]))
+                else if(asFromRedirection(message[i]) | asToRedirection(message[i]) | asSubjectRedirection(message[i]) | asContentRedirection(message[i]))
                 {
-                  m_messagesDlg.addRedi4(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP4(),"[" + CL_Dateformat.getddMMyyyyHHmm().format(message[i].getSentDate()) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
+                  m_messagesDlg.addRedi4(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP4(),"[" + sentDate(message[i]) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
                   if(m_controller.getOptionsDlg().getRedirections())
                   {
                     if(m_controller.getOptionsDlg().getOriginal())
@@ -696,7 +693,6 @@ public class CL_ReceptionDialog implements CL_Constants
                       if(CL_SMTP.fwdOriginal(m_controller, 9, message[i])) message[i].setFlag(Flags.Flag.DELETED, true);
                       else m_controller.setMessageError(m_controller.getParameterPOPDlg().getComptePOP4() + " : " + CL_Translations.translateByID(93, CL_Application.m_sLang));
                     }
-                    else message[i].setFlag(Flags.Flag.DELETED, true);
                     if(m_controller.getParameterPOPDlg().getRepRedirections4()==true)
                     {
                       if(!asFromRepondeur(message[i]) && !asToRepondeur(message[i]) && !asSubjectRepondeur(message[i]) && !asContentRepondeur(message[i]))
@@ -709,7 +705,7 @@ public class CL_ReceptionDialog implements CL_Constants
                 }
                 else
                 {
-                  m_messagesDlg.addMessage4(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP4(),"[" + CL_Dateformat.getddMMyyyyHHmm().format(message[i].getSentDate()) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
+                  m_messagesDlg.addMessage4(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP4(),"[" + sentDate(message[i]) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
                   if((m_controller.getParameterPOPDlg().getRepMessages4() == true)
                       && !asFromRepondeur(message[i]) && !asToRepondeur(message[i]) && !asSubjectRepondeur(message[i]) && !asContentRepondeur(message[i]))
                   {
@@ -842,7 +838,7 @@ public class CL_ReceptionDialog implements CL_Constants
                 m_sCriteria = "";
                 if(asFromSpam(message[i]) || asToSpam(message[i]) || asSubjectSpam(message[i]) || asContentSpam(message[i]))
                 {
-                  m_messagesDlg.addSpam5(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP5(),"[" + CL_Dateformat.getddMMyyyyHHmm().format(message[i].getSentDate()) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
+                  m_messagesDlg.addSpam5(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP5(),"[" + sentDate(message[i]) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
                   if(m_controller.getOptionsDlg().getRedirectSpam())
                   {
                     if(CL_SMTP.spam(m_controller, message[i], m_sCriteria)) message[i].setFlag(Flags.Flag.DELETED, true);
@@ -850,9 +846,9 @@ public class CL_ReceptionDialog implements CL_Constants
                   }
                   if(m_controller.getOptionsDlg().getDeleteSpam()) message[i].setFlag(Flags.Flag.DELETED, true);
                 }
-                else if(asFromRedirection(message[i]) || asToRedirection(message[i]) || asSubjectRedirection(message[i]) || asContentRedirection(message[i]))
+                else if(asFromRedirection(message[i]) | asToRedirection(message[i]) | asSubjectRedirection(message[i]) | asContentRedirection(message[i]))
                 {
-                  m_messagesDlg.addRedi5(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP5(),"[" + CL_Dateformat.getddMMyyyyHHmm().format(message[i].getSentDate()) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
+                  m_messagesDlg.addRedi5(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP5(),"[" + sentDate(message[i]) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
                   if(m_controller.getOptionsDlg().getRedirections())
                   {
                     if(m_controller.getOptionsDlg().getOriginal())
@@ -860,7 +856,6 @@ public class CL_ReceptionDialog implements CL_Constants
                       if(CL_SMTP.fwdOriginal(m_controller, 10, message[i])) message[i].setFlag(Flags.Flag.DELETED, true);
                       else m_controller.setMessageError(m_controller.getParameterPOPDlg().getComptePOP5() + " : " + CL_Translations.translateByID(93, CL_Application.m_sLang));
                     }
-                    else message[i].setFlag(Flags.Flag.DELETED, true);
                     if(m_controller.getParameterPOPDlg().getRepRedirections5()==true)
                     {
                       if(!asFromRepondeur(message[i]) && !asToRepondeur(message[i]) && !asSubjectRepondeur(message[i]) && !asContentRepondeur(message[i]))
@@ -873,7 +868,7 @@ public class CL_ReceptionDialog implements CL_Constants
                 }
                 else
                 {
-                  m_messagesDlg.addMessage5(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP5(),"[" + CL_Dateformat.getddMMyyyyHHmm().format(message[i].getSentDate()) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
+                  m_messagesDlg.addMessage5(addressToString(message[i].getFrom()), m_controller.getParameterPOPDlg().getComptePOP5(),"[" + sentDate(message[i]) + "] " + CL_Email.decodeSubject(message[i]), message[i].getSize());
                   if((m_controller.getParameterPOPDlg().getRepMessages5() == true)
                       && !asFromRepondeur(message[i]) && !asToRepondeur(message[i]) && !asSubjectRepondeur(message[i]) && !asContentRepondeur(message[i]))
                   {
@@ -962,9 +957,16 @@ public class CL_ReceptionDialog implements CL_Constants
     return m_isRunning;
   }
 
+  private String sentDate(final Message _m) throws MessagingException
+  {
+    if(_m.getSentDate() == null) return "";
+    return CL_Dateformat.getddMMyyyyHHmm().format(_m.getSentDate());
+  }
+
   private String addressToString(final Address[] _address)
   {
     String sResponse = "";
+    if(_address == null || _address.length == 0) return sResponse;
     for(int i=0 ; i<_address.length ; i++)
     {
       if(_address[i].toString().contains("<")) sResponse = sResponse + "|" + _address[i].toString().substring(_address[i].toString().indexOf("<") + 1, _address[i].toString().indexOf(">"));
@@ -1376,7 +1378,7 @@ public class CL_ReceptionDialog implements CL_Constants
           {
             m_vecEmails.add(m_alRedirections.get(r).getEmailRedirection());
             m_alRedirections.get(r).setN(m_alRedirections.get(r).getN() + 1);
-            if(CL_SMTP.redirection(m_controller, _m, m_alRedirections.get(r).getEmailRedirection(), m_sCriteria) && !m_controller.getOptionsDlg().getOriginal()) try { _m.setFlag(Flags.Flag.DELETED, true); } catch(Exception e) {}
+            if(m_controller.getOptionsDlg().getRedirections() && CL_SMTP.redirection(m_controller, _m, m_alRedirections.get(r).getEmailRedirection(), m_sCriteria) && !m_controller.getOptionsDlg().getOriginal()) try { _m.setFlag(Flags.Flag.DELETED, true); } catch(Exception e) {}
           }
         }
         ok |= ok2;
@@ -1402,7 +1404,7 @@ public class CL_ReceptionDialog implements CL_Constants
           {
             m_vecEmails.add(m_alRedirections.get(r).getEmailRedirection());
             m_alRedirections.get(r).setN(m_alRedirections.get(r).getN() + 1);
-            if(CL_SMTP.redirection(m_controller, _m, m_alRedirections.get(r).getEmailRedirection(), m_sCriteria) && !m_controller.getOptionsDlg().getOriginal()) try { _m.setFlag(Flags.Flag.DELETED, true); } catch(Exception e) {}
+            if(m_controller.getOptionsDlg().getRedirections() && CL_SMTP.redirection(m_controller, _m, m_alRedirections.get(r).getEmailRedirection(), m_sCriteria) && !m_controller.getOptionsDlg().getOriginal()) try { _m.setFlag(Flags.Flag.DELETED, true); } catch(Exception e) {}
           }
         }
         ok |= ok2;
@@ -1428,7 +1430,7 @@ public class CL_ReceptionDialog implements CL_Constants
           {
             m_vecEmails.add(m_alRedirections.get(r).getEmailRedirection());
             m_alRedirections.get(r).setN(m_alRedirections.get(r).getN() + 1);
-            if(CL_SMTP.redirection(m_controller, _m, m_alRedirections.get(r).getEmailRedirection(), m_sCriteria) && !m_controller.getOptionsDlg().getOriginal()) try { _m.setFlag(Flags.Flag.DELETED, true); } catch(Exception e) {}
+            if(m_controller.getOptionsDlg().getRedirections() && CL_SMTP.redirection(m_controller, _m, m_alRedirections.get(r).getEmailRedirection(), m_sCriteria) && !m_controller.getOptionsDlg().getOriginal()) try { _m.setFlag(Flags.Flag.DELETED, true); } catch(Exception e) {}
           }
         }
         ok |= ok2;
@@ -1454,7 +1456,7 @@ public class CL_ReceptionDialog implements CL_Constants
           {
             m_vecEmails.add(m_alRedirections.get(r).getEmailRedirection());
             m_alRedirections.get(r).setN(m_alRedirections.get(r).getN() + 1);
-            if(CL_SMTP.redirection(m_controller, _m, m_alRedirections.get(r).getEmailRedirection(), m_sCriteria) && !m_controller.getOptionsDlg().getOriginal()) try { _m.setFlag(Flags.Flag.DELETED, true); } catch(Exception e) {}
+            if(m_controller.getOptionsDlg().getRedirections() && CL_SMTP.redirection(m_controller, _m, m_alRedirections.get(r).getEmailRedirection(), m_sCriteria) && !m_controller.getOptionsDlg().getOriginal()) try { _m.setFlag(Flags.Flag.DELETED, true); } catch(Exception e) {}
           }
         }
         ok |= ok2;

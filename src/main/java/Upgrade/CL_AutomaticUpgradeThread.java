@@ -20,9 +20,9 @@ import javax.swing.JOptionPane;
 public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 {
   boolean isAutomatic = false;
-  String URL_AUTO_UPGRADE_WIN   = "http://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + "EmailChecker5".toLowerCase() + "_win32_setup.exe";
+  String URL_AUTO_UPGRADE_WIN   = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + "EmailChecker5".toLowerCase() + "_win32_setup.exe";
   String PATH_AUTO_UPGRADE_WIN  = CL_Path.getDefault() + "Upgrade/" + "EmailChecker5".toLowerCase() + "_win32_setup.exe";
-  String URL_AUTO_UPGRADE_OTHER = "http://" + CL_Servers.getRandomServer() + "/DOWNLOADS/java_" + "EmailChecker5".toLowerCase() + "_install.jar";
+  String URL_AUTO_UPGRADE_OTHER = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/java_" + "EmailChecker5".toLowerCase() + "_install.jar";
   String PATH_AUTO_UPGRADE_OTHER= CL_Path.getDefault() + "Upgrade/java_" + "EmailChecker5".toLowerCase() + "_install.jar";
   public CL_AutomaticUpgradeThread(boolean _isAutomatic)
   {

@@ -13,6 +13,7 @@ import Util.CL_TestInstall;
 import VELNONIA.CL_RuleDialogs;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -80,5 +81,16 @@ public class CL_DrasaBexDialogTest {
 		CL_RuleDialogs.press(dlg, "m_btnCancel");
 		assertEquals("true", CL_Parameters.get("ONLYONEANSWER"));
 		assertTrue(new CL_DrasaBexDialog().isOnlyOneAnswer());
+	}
+
+	// Answers of the same rank (-1 where none is saved) still sort by rank, as CL_Answers.selectAll sorts them
+	@Test
+	public void answersOfTheSameRankSortByRank() {
+		List<CL_BeanAnswer> answers = new ArrayList<CL_BeanAnswer>();
+		for (int i = 0; i < 100; i++)
+			answers.add(new CL_BeanAnswer(0, true, false, false, false, "c" + i, "", "text", 0, i % 3 - 1));
+		Collections.sort(answers);
+		for (int i = 1; i < answers.size(); i++)
+			assertTrue(answers.get(i - 1).getRank() <= answers.get(i).getRank());
 	}
 }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import Application.CL_Application;
 import Application.Controller.CL_Controller;
+import Application.Model.CL_MailServers;
 import Application.Model.CL_Parameters;
 
 import Util.CL_TestInstall;
 
+import java.awt.Color;
 import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
@@ -74,5 +76,19 @@ public class CL_ParameterSMTPDialogTest {
 		assertEquals("2", ((JComboBox<?>) get(reread, "m_cboMailServers")).getSelectedItem());
 		assertEquals("smtp2.localhost", reread.getServer());
 		assertEquals("spam@localhost", reread.getReceiver());
+	}
+
+	// Job 12: a port that is not a number is refused in red, the server keeps its port
+	@Test
+	public void testPortNotANumberIsRefused() throws Exception {
+		CL_ParameterSMTPDialog dlg = m_controller.getParameterSMTPDlg();
+		((JTextField) get(dlg, "m_txtEmailReceiver")).setText("spam@localhost");
+		fill(dlg, "one@localhost", "smtp1.localhost");
+		JTextField port = get(dlg, "m_txtPort");
+		port.setText("25a");
+		((AbstractButton) get(dlg, "m_btnEditMailServer")).doClick();
+		assertEquals(Color.RED, port.getBackground());
+		int iID = Integer.parseInt(((JComboBox<?>) get(dlg, "m_cboMailServers")).getSelectedItem().toString());
+		assertEquals(25, CL_MailServers.getRecordByID(iID).getPort());
 	}
 }

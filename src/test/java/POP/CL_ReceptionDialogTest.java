@@ -1,6 +1,7 @@
 package POP;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Application.Controller.CL_Controller;
@@ -29,8 +30,10 @@ import com.icegreen.greenmail.util.ServerSetup;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
+import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 import javax.swing.AbstractButton;
 import javax.swing.JPasswordField;
@@ -95,9 +98,12 @@ public class CL_ReceptionDialogTest {
 		CL_TestInstall.startDemo(m_controller);
 		waitReception();
 
-		// Account 2 answers: its reply option ticked opens the reply dialog, where the text is written and saved
+		// Account 2 answers: its reply option ticked in the accounts dialog opens the reply dialog, where the text is written and saved
 		Object pop = m_controller.getParameterPOPDlg();
-		SwingUtilities.invokeLater(() -> ((AbstractButton) get(pop, "m_chkRepMessages2")).doClick());
+		SwingUtilities.invokeLater(() -> {
+			m_controller.getParameterPOPDlg().setVisible(true);
+			((AbstractButton) get(pop, "m_chkRepMessages2")).doClick();
+		});
 		CL_RepondeurDialog rep = get(pop, "m_RepondeurDlg");
 		for (int i = 0; i < 100 && !rep.isShowing(); i++)
 			Thread.sleep(50);
@@ -276,6 +282,67 @@ public class CL_ReceptionDialogTest {
 		for (CL_BeanRedirection b : CL_Redirections.selectAll())
 			if (b.getCriteria().equals("partner"))
 				assertEquals(1, b.getN());
+	}
+
+	// Job 8: each matching redirection forwards to its own address; a sender rule does not hide a subject rule
+	@Test
+	public void testEveryMatchingRedirectionForwards() throws Exception {
+		CL_Redirections.addRecord(new CL_BeanRedirection(0, true, false, false, false, "supplier", 0, "buyer@localhost"));
+		CL_Redirections.addRecord(new CL_BeanRedirection(0, false, false, true, false, "invoice", 0, "accounting@localhost"));
+		((AbstractButton) get(m_controller.getOptionsDlg(), "m_chkOriginal")).setSelected(false);
+		options("m_radRedirections");
+		send("acc1@localhost", "supplier@localhost", "invoice 12");
+		check();
+		assertEquals(Collections.singletonList("[EC5***REDIRECTION] invoice 12"), subjects("buyer@localhost"));
+		assertEquals(Collections.singletonList("[EC5***REDIRECTION] invoice 12"), subjects("accounting@localhost"));
+		assertEquals(0, inbox("acc1@localhost").size());
+	}
+
+	// Job 8: a message whose redirection is not sent stays in the account: redirections off, or the SMTP server down
+	@Test
+	public void testMessageKeptWhenItsRedirectionIsNotSent() throws Exception {
+		CL_Redirections.addRecord(new CL_BeanRedirection(0, true, false, false, false, "reseller", 0, "sales@localhost"));
+		((AbstractButton) get(m_controller.getOptionsDlg(), "m_chkOriginal")).setSelected(false);
+		options("m_radRediDoNothing");
+		send("acc1@localhost", "reseller@localhost", "Offer");
+		check();
+		assertEquals(0, inbox("sales@localhost").size());
+		assertEquals(Collections.singletonList("Offer"), subjects("acc1@localhost"));
+
+		options("m_radRedirections");
+		JTextField port = get(m_controller.getParameterSMTPDlg(), "m_txtPort");
+		String sPort = port.getText();
+		port.setText("1");
+		try {
+			check();
+		} finally {
+			port.setText(sPort);
+		}
+		assertEquals(0, inbox("sales@localhost").size());
+		assertEquals(Collections.singletonList("Offer"), subjects("acc1@localhost"));
+		assertEquals(1, m_errors.size());
+	}
+
+	// Job 3: a message without sender or without date is listed, and the messages after it are still read
+	@Test
+	public void testMessageWithoutFromOrDateIsListed() throws Exception {
+		GreenMailUser user = m_mail.getUserManager().getUserByEmail("acc1@localhost");
+		MimeMessage noFrom = new MimeMessage((Session) null);
+		noFrom.setSubject("No sender");
+		noFrom.setSentDate(new Date());
+		noFrom.setText("Some text");
+		user.deliver(noFrom);
+		MimeMessage noDate = new MimeMessage((Session) null);
+		noDate.setFrom("dora@localhost");
+		noDate.setSubject("No date");
+		noDate.setText("Some text");
+		noDate.saveChanges();
+		noDate.removeHeader("Date");
+		user.deliver(noDate);
+		send("acc1@localhost", "anna@localhost", "Dated");
+		check();
+		assertFalse(m_controller.getReceptionDlg().isRunning());
+		assertEquals(3, m_controller.getReceptionDlg().getMessagesDlg().getMessage1());
 	}
 
 	// Job 3: a failing account gives an error, the others are still read

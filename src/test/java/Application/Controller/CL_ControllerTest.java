@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.Timer;
 
@@ -142,6 +143,29 @@ public class CL_ControllerTest {
 		assertEquals(iBefore + 1, m_iReceptions.get());
 		assertEquals(2, clientStarts(2));
 		assertFalse(m_controller.getReceptionDlg().isRunning());
+	}
+
+	// With its confirmation ticked, the mail client never starts unasked, even when asked again while the question shows
+	@Test
+	public void mailClientWaitsForItsConfirmation() throws Exception {
+		CL_OptionsDialog opt = m_controller.getOptionsDlg();
+		Field f = CL_OptionsDialog.class.getDeclaredField("m_chkClientConfirm");
+		f.setAccessible(true);
+		JCheckBox confirm = (JCheckBox) f.get(opt);
+		int iBefore = clientStarts(1);
+		confirm.setSelected(true);
+		try {
+			Thread asking = new Thread(opt::startClientMail);
+			asking.start();
+			for (int i = 0; i < 200 && !opt.getIsDisplaying(); i++)
+				Thread.sleep(10);
+			assertTrue(opt.getIsDisplaying());
+			opt.startClientMail();
+			asking.join(5000);
+		} finally {
+			confirm.setSelected(false);
+		}
+		assertEquals(iBefore, clientStarts(iBefore + 1));
 	}
 
 	@Test
