@@ -270,7 +270,7 @@ public class CL_Application implements CL_Constants {
 			}
 		} else if (m_sStyle.equals("MacOS")==true) {
 			try {
-				javax.swing.UIManager.setLookAndFeel("com.sun.java.swing.plaf.macos.MacOsLookAndFeel");
+				javax.swing.UIManager.setLookAndFeel("com.apple.laf.AquaLookAndFeel");
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (InstantiationException e) {
@@ -282,7 +282,7 @@ public class CL_Application implements CL_Constants {
 			}
 		} else if (m_sStyle.equals("Kunststoff")==true) {
 			try {
-				javax.swing.UIManager.setLookAndFeel("com.sun.java.swing.plaf.kunststoff.KunststoffLookAndFeel");
+				javax.swing.UIManager.setLookAndFeel("com.incors.plaf.kunststoff.KunststoffLookAndFeel");
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (InstantiationException e) {
@@ -294,7 +294,7 @@ public class CL_Application implements CL_Constants {
 			}
 		} else if (m_sStyle.equals("Metal")==true) {
 			try {
-				javax.swing.UIManager.setLookAndFeel("com.sun.java.swing.plaf.metal.MetalLookAndFeel");
+				javax.swing.UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (InstantiationException e) {

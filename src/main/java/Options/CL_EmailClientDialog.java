@@ -83,6 +83,7 @@ public class CL_EmailClientDialog extends JDialog implements CL_Constants, Actio
 			this.saveParameters();
 		}else if(e.getSource()==m_btnCancel){
 			this.setVisible(false);
+			this.restoreParameters();
 		}else if(e.getSource()==m_btnPathClient){
 			File file = CL_OptionOpenPane.showOpenDialogFile(m_this, new JFileChooser(), 
 					CL_Translations.translateByID(25, CL_Application.m_sLang), 

@@ -956,8 +956,8 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		}		
 		else if(e.getSource() == m_btnCancel)
 		{
-			restoreParameters();
 			setVisible(false);
+			restoreParameters();
 		}
 	}
 
@@ -1534,7 +1534,7 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 	@Override
 	public void itemStateChanged(ItemEvent e)
 	{
-		if (e.getStateChange() == ItemEvent.SELECTED) 
+		if (e.getStateChange() == ItemEvent.SELECTED && isVisible()) 
 		{
 			if(e.getSource() == m_chkRepMessages)
 			{

@@ -89,7 +89,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants
       { try{ fos.close(); }catch(Exception e){} }
       fos  = null;
 
-      jd.setVisible(false);
+      jd.dispose();
     }
   }
 }

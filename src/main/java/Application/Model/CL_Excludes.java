@@ -136,6 +136,7 @@ public class CL_Excludes implements CL_Constants {
 					Node recordNode = messagesChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					boolean ok = false;
+					bm = new CL_BeanExclude();
 					for (int l = 0; l < recordChildren.getLength(); l++) {
 						if (recordChildren.item(l).getNodeName().equals("EXC_ID") && recordChildren.item(l).getTextContent().equals(_iID + "")) {
 							bm.setID(Integer.parseInt(recordChildren.item(l).getTextContent()));

@@ -320,6 +320,7 @@ public class CL_Includes implements CL_Constants
           NodeList recordChildren = recordNode.getChildNodes();
 
           boolean ok = false;
+          bm = new CL_BeanInclude();
 
           for (int l = 0; l < recordChildren.getLength(); l++)
           {

@@ -220,6 +220,7 @@ public class CL_MailServers implements CL_Constants
 					Node node = messagesChildren.item(k);
 					NodeList accountChildren = node.getChildNodes();
 					boolean ok = false;
+					bm = new CL_BeanMailServer();
 					for (int l = 0; l < accountChildren.getLength(); l++) {
 						if (accountChildren.item(l).getNodeName().equals("MSS_ID")) {
 							bm.setID(Integer.parseInt(accountChildren.item(l).getTextContent()));

@@ -279,6 +279,7 @@ public class CL_Redirections implements CL_Constants
           Node recordNode = messagesChildren.item(k);
           NodeList recordChildren = recordNode.getChildNodes();
           boolean ok = false;
+          bm = new CL_BeanRedirection();
           for(int l = 0;l<recordChildren.getLength();l++)
           {
             if(recordChildren.item(l).getNodeName().equals("RED_ID"))

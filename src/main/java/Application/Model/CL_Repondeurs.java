@@ -221,6 +221,7 @@ public class CL_Repondeurs implements CL_Constants {
                     NodeList recordChildren = recordNode.getChildNodes();
                     
                     boolean ok = false;
+                    bm = new CL_BeanRepondeur();
                     
                     for (int l=0; l<recordChildren.getLength(); l++) {
                         
