@@ -11,7 +11,6 @@ import Bean.CL_BeanLanguage;
 import Constants.CL_Constants;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 import Util.CL_OS;
 import Util.CL_OptionPane;
 import Util.CL_Path;
@@ -237,17 +236,17 @@ public class CL_OptionsDialog extends JDialog implements CL_Constants, ActionLis
 		c2.gridx = 0;
 		c2.gridy = 18;
 		c2.gridwidth = 2;
-		pnl2.add(m_radRedirectSpam = CL_AWT2.createRadioButton(FONT_ARIAL_BOLD_13, this, CL_Translations.translateByID(54, CL_Application.m_sLang) + " (" + m_controller.getParameterSMTPDlg().getSender() + "->" + m_controller.getParameterSMTPDlg().getReceiver() + ")", false), c2);
+		pnl2.add(m_radRedirectSpam = CL_AWT.createRadioButton(FONT_ARIAL_BOLD_13, this, CL_Translations.translateByID(54, CL_Application.m_sLang) + " (" + m_controller.getParameterSMTPDlg().getSender() + "->" + m_controller.getParameterSMTPDlg().getReceiver() + ")", false), c2);
 		
 		c2.gridx = 0;
 		c2.gridy = 19;
 		c2.gridwidth = 2;
-		pnl2.add(m_radDeleteSpam = CL_AWT2.createRadioButton(FONT_ARIAL_BOLD_13, this, CL_Translations.translateByID(49, CL_Application.m_sLang), false), c2);
+		pnl2.add(m_radDeleteSpam = CL_AWT.createRadioButton(FONT_ARIAL_BOLD_13, this, CL_Translations.translateByID(49, CL_Application.m_sLang), false), c2);
 		
 		c2.gridx = 0;
 		c2.gridy = 20;
 		c2.gridwidth = 2;
-		pnl2.add(m_radDoNothingSpam = CL_AWT2.createRadioButton(FONT_ARIAL_BOLD_13, this, CL_Translations.translateByID(111, CL_Application.m_sLang), true), c2);
+		pnl2.add(m_radDoNothingSpam = CL_AWT.createRadioButton(FONT_ARIAL_BOLD_13, this, CL_Translations.translateByID(111, CL_Application.m_sLang), true), c2);
 		
 		ButtonGroup bg = new ButtonGroup();
 		bg.add(m_radRedirectSpam);
@@ -269,7 +268,7 @@ public class CL_OptionsDialog extends JDialog implements CL_Constants, ActionLis
 		
 		c2.gridx = 0;
 		c2.gridy = 24;
-		pnl2.add(m_radRedirections = CL_AWT2.createRadioButton(FONT_ARIAL_BOLD_13, this, CL_Translations.translateByID(54, CL_Application.m_sLang), false), c2);
+		pnl2.add(m_radRedirections = CL_AWT.createRadioButton(FONT_ARIAL_BOLD_13, this, CL_Translations.translateByID(54, CL_Application.m_sLang), false), c2);
 		
 		c2.gridx = 0;
 		c2.gridy = 25;
@@ -279,7 +278,7 @@ public class CL_OptionsDialog extends JDialog implements CL_Constants, ActionLis
 		
 		c2.gridx = 0;
 		c2.gridy = 26;
-		pnl2.add(m_radRediDoNothing = CL_AWT2.createRadioButton(FONT_ARIAL_BOLD_13, this, CL_Translations.translateByID(111, CL_Application.m_sLang), true), c2);
+		pnl2.add(m_radRediDoNothing = CL_AWT.createRadioButton(FONT_ARIAL_BOLD_13, this, CL_Translations.translateByID(111, CL_Application.m_sLang), true), c2);
 		
 		ButtonGroup bg2 = new ButtonGroup();
 		bg2.add(m_radRedirections);

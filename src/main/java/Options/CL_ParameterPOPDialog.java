@@ -12,7 +12,6 @@ import POP.CL_POP;
 import POP.CL_RepondeurDialog;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 import Util.CL_Crypto;
 import Util.CL_OptionPane;
 import Util.CL_Path;
@@ -139,10 +138,10 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		pnl1.add(new JLabel("   "), c1);
 
 		c1.gridx = 1; c1.gridy = 2;
-		pnl1.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_16,  Color.BLACK, 120, 30, "E-mail"), c1);
+		pnl1.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_16,  Color.BLACK, 120, 30, "E-mail"), c1);
 
 		c1.gridx = 2; c1.gridy = 2;
-		pnl1.add(m_txtEmailPOP = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 350, 30, ""), c1);
+		pnl1.add(m_txtEmailPOP = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 350, 30, ""), c1);
 		
 		c1.gridx = 1; c1.gridy = 3;
 		pnl1.add(new JLabel("   "), c1);
@@ -158,7 +157,7 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		csPOP.ipadx = 10; csPOP.ipady = 10;
 
 		csPOP.gridx = 0; csPOP.gridy = 0;
-		pnlServeurPOP.add(m_cboIMAPPOP = CL_AWT2.createCombo(FONT_ARIAL_BOLD_16,  Color.BLACK, 100, 30, false), csPOP);
+		pnlServeurPOP.add(m_cboIMAPPOP = CL_AWT.createCombo(FONT_ARIAL_BOLD_16,  Color.BLACK, 100, 30, false), csPOP);
 		m_cboIMAPPOP.addItem("POP3"); 
 		m_cboIMAPPOP.addItem("POP3S"); 
 		m_cboIMAPPOP.addItem("IMAP"); 
@@ -182,10 +181,10 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		});
 		
 		csPOP.gridx = 1; csPOP.gridy = 0;
-		pnlServeurPOP.add(m_txtServeurPOP = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 250, 30, ""), csPOP);
+		pnlServeurPOP.add(m_txtServeurPOP = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 250, 30, ""), csPOP);
 		
 		csPOP.gridx = 2; csPOP.gridy = 0;
-		pnlServeurPOP.add(m_chkSSLPOP = CL_AWT2.createCheckBox(FONT_ARIAL_BOLD_16, this, "TLS/SSL", false), csPOP);
+		pnlServeurPOP.add(m_chkSSLPOP = CL_AWT.createCheckBox(FONT_ARIAL_BOLD_16, this, "TLS/SSL", false), csPOP);
 		m_chkSSLPOP.addItemListener(new ItemListener()
 		{
 			@Override
@@ -211,19 +210,19 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		pnl1.add(CL_AWT.createLabel120(CL_Translations.translateByID(6, CL_Application.m_sLang)), c1);
 		
 		c1.gridx = 2; c1.gridy = 5;
-		pnl1.add(m_txtComptePOP = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c1);
+		pnl1.add(m_txtComptePOP = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c1);
 		
 		c1.gridx = 1; c1.gridy = 6;
 		pnl1.add(CL_AWT.createLabel120(CL_Translations.translateByID(7, CL_Application.m_sLang)), c1);
 		
 		c1.gridx = 2; c1.gridy = 6;
-		pnl1.add(m_txtMotPassePOP = CL_AWT2.createPasswordField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c1);
+		pnl1.add(m_txtMotPassePOP = CL_AWT.createPasswordField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c1);
 		
 		c1.gridx = 1; c1.gridy = 7;
 		pnl1.add(CL_AWT.createLabel120(CL_Translations.translateByID(52, CL_Application.m_sLang)), c1);
 		
 		c1.gridx = 2; c1.gridy = 7;
-		pnl1.add(m_txtPortPOP = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 50, 30, ""), c1);
+		pnl1.add(m_txtPortPOP = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 50, 30, ""), c1);
 		
 		c1.gridx = 3; c1.gridy = 7;
 		pnl1.add(m_btnTestPOP1  = CL_AWT.createButton120(this, CL_Translations.translateByID(64, CL_Application.m_sLang)), c1);
@@ -257,10 +256,10 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		pnl2.add(new JLabel("   "), c2);
 
 		c2.gridx = 1; c2.gridy = 3;
-		pnl2.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_16,  Color.BLACK, 120, 30, "E-mail"), c2);
+		pnl2.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_16,  Color.BLACK, 120, 30, "E-mail"), c2);
 
 		c2.gridx = 2; c2.gridy = 3;
-		pnl2.add(m_txtEmailPOP2 = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 350, 30, ""), c2);
+		pnl2.add(m_txtEmailPOP2 = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 350, 30, ""), c2);
 		
 		c2.gridx = 1; c2.gridy = 4;
 		pnl2.add(new JLabel("   "), c2);
@@ -276,7 +275,7 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		csPOP2.ipadx = 10; csPOP2.ipady = 10;
 
 		csPOP2.gridx = 0; csPOP2.gridy = 0;
-		pnlServeurPOP2.add(m_cboIMAPPOP2 = CL_AWT2.createCombo(FONT_ARIAL_BOLD_16,  Color.BLACK, 100, 30, false), csPOP2);
+		pnlServeurPOP2.add(m_cboIMAPPOP2 = CL_AWT.createCombo(FONT_ARIAL_BOLD_16,  Color.BLACK, 100, 30, false), csPOP2);
 		m_cboIMAPPOP2.addItem("POP3"); 
 		m_cboIMAPPOP2.addItem("POP3S"); 
 		m_cboIMAPPOP2.addItem("IMAP"); 
@@ -300,10 +299,10 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		});
 		
 		csPOP2.gridx = 1; csPOP2.gridy = 0;
-		pnlServeurPOP2.add(m_txtServeurPOP2 = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 250, 30, ""), csPOP2);
+		pnlServeurPOP2.add(m_txtServeurPOP2 = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 250, 30, ""), csPOP2);
 		
 		csPOP2.gridx = 2; csPOP2.gridy = 0;
-		pnlServeurPOP2.add(m_chkSSLPOP2 = CL_AWT2.createCheckBox(FONT_ARIAL_BOLD_16, this, "TLS/SSL", false), csPOP2);
+		pnlServeurPOP2.add(m_chkSSLPOP2 = CL_AWT.createCheckBox(FONT_ARIAL_BOLD_16, this, "TLS/SSL", false), csPOP2);
 		m_chkSSLPOP2.addItemListener(new ItemListener()
 		{
 			@Override
@@ -329,19 +328,19 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		pnl2.add(CL_AWT.createLabel120(CL_Translations.translateByID(6, CL_Application.m_sLang)), c2);
 		
 		c2.gridx = 2; c2.gridy = 6;
-		pnl2.add(m_txtComptePOP2 = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c2);
+		pnl2.add(m_txtComptePOP2 = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c2);
 		
 		c2.gridx = 1; c2.gridy = 7;
 		pnl2.add(CL_AWT.createLabel120(CL_Translations.translateByID(7, CL_Application.m_sLang)), c2);
 		
 		c2.gridx = 2; c2.gridy = 7;
-		pnl2.add(m_txtMotPassePOP2 = CL_AWT2.createPasswordField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c2);
+		pnl2.add(m_txtMotPassePOP2 = CL_AWT.createPasswordField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c2);
 		
 		c2.gridx = 1; c2.gridy = 8;
 		pnl2.add(CL_AWT.createLabel120(CL_Translations.translateByID(52, CL_Application.m_sLang)), c2);
 		
 		c2.gridx = 2; c2.gridy = 8;
-		pnl2.add(m_txtPortPOP2 = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 50, 30, ""), c2);
+		pnl2.add(m_txtPortPOP2 = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 50, 30, ""), c2);
 		
 		c2.gridx = 3; c2.gridy = 8;
 		pnl2.add(m_btnTestPOP2  = CL_AWT.createButton120(this, CL_Translations.translateByID(64, CL_Application.m_sLang)), c2);
@@ -375,10 +374,10 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		pnl3.add(new JLabel("   "), c3);
 
 		c3.gridx = 1; c3.gridy = 4;
-		pnl3.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_16,  Color.BLACK, 120, 30, "E-mail"), c3);
+		pnl3.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_16,  Color.BLACK, 120, 30, "E-mail"), c3);
 
 		c3.gridx = 2; c3.gridy = 4;
-		pnl3.add(m_txtEmailPOP3 = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 350, 30, ""), c3);
+		pnl3.add(m_txtEmailPOP3 = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 350, 30, ""), c3);
 		
 		c3.gridx = 1; c3.gridy = 5;
 		pnl3.add(new JLabel("   "), c3);
@@ -394,7 +393,7 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		csPOP3.ipadx = 10; csPOP3.ipady = 10;
 
 		csPOP3.gridx = 0; csPOP3.gridy = 0;
-		pnlServeurPOP3.add(m_cboIMAPPOP3 = CL_AWT2.createCombo(FONT_ARIAL_BOLD_16,  Color.BLACK, 100, 30, false), csPOP3);
+		pnlServeurPOP3.add(m_cboIMAPPOP3 = CL_AWT.createCombo(FONT_ARIAL_BOLD_16,  Color.BLACK, 100, 30, false), csPOP3);
 		m_cboIMAPPOP3.addItem("POP3"); 
 		m_cboIMAPPOP3.addItem("POP3S"); 
 		m_cboIMAPPOP3.addItem("IMAP"); 
@@ -418,10 +417,10 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		});
 		
 		csPOP3.gridx = 1; csPOP3.gridy = 0;
-		pnlServeurPOP3.add(m_txtServeurPOP3 = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 250, 30, ""), csPOP3);
+		pnlServeurPOP3.add(m_txtServeurPOP3 = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 250, 30, ""), csPOP3);
 		
 		csPOP3.gridx = 2; csPOP3.gridy = 0;
-		pnlServeurPOP3.add(m_chkSSLPOP3 = CL_AWT2.createCheckBox(FONT_ARIAL_BOLD_16, this, "TLS/SSL", false), csPOP3);
+		pnlServeurPOP3.add(m_chkSSLPOP3 = CL_AWT.createCheckBox(FONT_ARIAL_BOLD_16, this, "TLS/SSL", false), csPOP3);
 		m_chkSSLPOP3.addItemListener(new ItemListener()
 		{
 			@Override
@@ -447,19 +446,19 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		pnl3.add(CL_AWT.createLabel120(CL_Translations.translateByID(6, CL_Application.m_sLang)), c3);
 		
 		c3.gridx = 2; c3.gridy = 11;
-		pnl3.add(m_txtComptePOP3 = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c3);
+		pnl3.add(m_txtComptePOP3 = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c3);
 		
 		c3.gridx = 1; c3.gridy = 12;
 		pnl3.add(CL_AWT.createLabel120(CL_Translations.translateByID(7, CL_Application.m_sLang)), c3);
 		
 		c3.gridx = 2; c3.gridy = 12;
-		pnl3.add(m_txtMotPassePOP3 = CL_AWT2.createPasswordField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c3);
+		pnl3.add(m_txtMotPassePOP3 = CL_AWT.createPasswordField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c3);
 		
 		c3.gridx = 1; c3.gridy = 13;
 		pnl3.add(CL_AWT.createLabel120(CL_Translations.translateByID(52, CL_Application.m_sLang)), c3);
 		
 		c3.gridx = 2; c3.gridy = 13;
-		pnl3.add(m_txtPortPOP3 = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 50, 30, ""), c3);
+		pnl3.add(m_txtPortPOP3 = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 50, 30, ""), c3);
 		
 		c3.gridx = 3; c3.gridy = 13;
 		pnl3.add(m_btnTestPOP3  = CL_AWT.createButton120(this, CL_Translations.translateByID(64, CL_Application.m_sLang)), c3);
@@ -493,10 +492,10 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		pnl4.add(new JLabel("   "), c4);
 
 		c4.gridx = 1; c4.gridy = 3;
-		pnl4.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_16,  Color.BLACK, 120, 30, "E-mail"), c4);
+		pnl4.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_16,  Color.BLACK, 120, 30, "E-mail"), c4);
 
 		c4.gridx = 2; c4.gridy = 3;
-		pnl4.add(m_txtEmailPOP4 = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 350, 30, ""), c4);
+		pnl4.add(m_txtEmailPOP4 = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 350, 30, ""), c4);
 		
 		c4.gridx = 1; c4.gridy = 4;
 		pnl4.add(new JLabel("   "), c4);
@@ -512,7 +511,7 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		csPOP4.ipadx = 10; csPOP4.ipady = 10;
 
 		csPOP4.gridx = 0; csPOP4.gridy = 0;
-		pnlServeurPOP4.add(m_cboIMAPPOP4 = CL_AWT2.createCombo(FONT_ARIAL_BOLD_16,  Color.BLACK, 100, 30, false), csPOP4);
+		pnlServeurPOP4.add(m_cboIMAPPOP4 = CL_AWT.createCombo(FONT_ARIAL_BOLD_16,  Color.BLACK, 100, 30, false), csPOP4);
 		m_cboIMAPPOP4.addItem("POP3"); 
 		m_cboIMAPPOP4.addItem("POP3S"); 
 		m_cboIMAPPOP4.addItem("IMAP"); 
@@ -536,10 +535,10 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		});
 		
 		csPOP4.gridx = 1; csPOP4.gridy = 0;
-		pnlServeurPOP4.add(m_txtServeurPOP4 = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 250, 30, ""), csPOP4);
+		pnlServeurPOP4.add(m_txtServeurPOP4 = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 250, 30, ""), csPOP4);
 		
 		csPOP4.gridx = 2; csPOP4.gridy = 0;
-		pnlServeurPOP4.add(m_chkSSLPOP4 = CL_AWT2.createCheckBox(FONT_ARIAL_BOLD_16, this, "TLS/SSL", false), csPOP4);
+		pnlServeurPOP4.add(m_chkSSLPOP4 = CL_AWT.createCheckBox(FONT_ARIAL_BOLD_16, this, "TLS/SSL", false), csPOP4);
 		m_chkSSLPOP4.addItemListener(new ItemListener()
 		{
 			@Override
@@ -565,19 +564,19 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		pnl4.add(CL_AWT.createLabel120(CL_Translations.translateByID(6, CL_Application.m_sLang)), c4);
 		
 		c4.gridx = 2; c4.gridy = 16;
-		pnl4.add(m_txtComptePOP4 = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c4);
+		pnl4.add(m_txtComptePOP4 = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c4);
 		
 		c4.gridx = 1; c4.gridy = 17;
 		pnl4.add(CL_AWT.createLabel120(CL_Translations.translateByID(7, CL_Application.m_sLang)), c4);
 		
 		c4.gridx = 2; c4.gridy = 17;
-		pnl4.add(m_txtMotPassePOP4 = CL_AWT2.createPasswordField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c4);
+		pnl4.add(m_txtMotPassePOP4 = CL_AWT.createPasswordField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c4);
 		
 		c4.gridx = 1; c4.gridy = 18;
 		pnl4.add(CL_AWT.createLabel120(CL_Translations.translateByID(52, CL_Application.m_sLang)), c4);
 		
 		c4.gridx = 2; c4.gridy = 18;
-		pnl4.add(m_txtPortPOP4 = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 50, 30, ""), c4);
+		pnl4.add(m_txtPortPOP4 = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 50, 30, ""), c4);
 		
 		c4.gridx = 3; c4.gridy = 18;
 		pnl4.add(m_btnTestPOP4  = CL_AWT.createButton120(this, CL_Translations.translateByID(64, CL_Application.m_sLang)), c4);
@@ -611,10 +610,10 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		pnl5.add(new JLabel("   "), c5);
 
 		c5.gridx = 1; c5.gridy = 3;
-		pnl5.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_16,  Color.BLACK, 120, 30, "E-mail"), c5);
+		pnl5.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_16,  Color.BLACK, 120, 30, "E-mail"), c5);
 
 		c5.gridx = 2; c5.gridy = 3;
-		pnl5.add(m_txtEmailPOP5 = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 350, 30, ""), c5);
+		pnl5.add(m_txtEmailPOP5 = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 350, 30, ""), c5);
 		
 		c5.gridx = 1; c5.gridy = 4;
 		pnl5.add(new JLabel("   "), c5);
@@ -630,7 +629,7 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		csPOP5.ipadx = 10; csPOP5.ipady = 10;
 
 		csPOP5.gridx = 0; csPOP5.gridy = 0;
-		pnlServeurPOP5.add(m_cboIMAPPOP5 = CL_AWT2.createCombo(FONT_ARIAL_BOLD_16,  Color.BLACK, 100, 30, false), csPOP5);
+		pnlServeurPOP5.add(m_cboIMAPPOP5 = CL_AWT.createCombo(FONT_ARIAL_BOLD_16,  Color.BLACK, 100, 30, false), csPOP5);
 		m_cboIMAPPOP5.addItem("POP3"); 
 		m_cboIMAPPOP5.addItem("POP3S"); 
 		m_cboIMAPPOP5.addItem("IMAP"); 
@@ -654,10 +653,10 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		});
 		
 		csPOP5.gridx = 1; csPOP5.gridy = 0;
-		pnlServeurPOP5.add(m_txtServeurPOP5 = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 250, 30, ""), csPOP5);
+		pnlServeurPOP5.add(m_txtServeurPOP5 = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 250, 30, ""), csPOP5);
 		
 		csPOP5.gridx = 2; csPOP5.gridy = 0;
-		pnlServeurPOP5.add(m_chkSSLPOP5 = CL_AWT2.createCheckBox(FONT_ARIAL_BOLD_16, this, "TLS/SSL", false), csPOP5);
+		pnlServeurPOP5.add(m_chkSSLPOP5 = CL_AWT.createCheckBox(FONT_ARIAL_BOLD_16, this, "TLS/SSL", false), csPOP5);
 		m_chkSSLPOP5.addItemListener(new ItemListener()
 		{
 			@Override
@@ -683,19 +682,19 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 		pnl5.add(CL_AWT.createLabel120(CL_Translations.translateByID(6, CL_Application.m_sLang)), c5);
 		
 		c5.gridx = 2; c5.gridy = 21;
-		pnl5.add(m_txtComptePOP5 = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c5);
+		pnl5.add(m_txtComptePOP5 = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c5);
 		
 		c5.gridx = 1; c5.gridy = 22;
 		pnl5.add(CL_AWT.createLabel120(CL_Translations.translateByID(7, CL_Application.m_sLang)), c5);
 		
 		c5.gridx = 2; c5.gridy = 22;
-		pnl5.add(m_txtMotPassePOP5 = CL_AWT2.createPasswordField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c5);
+		pnl5.add(m_txtMotPassePOP5 = CL_AWT.createPasswordField(FONT_ARIAL_BOLD_16,  Color.BLACK, 300, 30, ""), c5);
 		
 		c5.gridx = 1; c5.gridy = 23;
 		pnl5.add(CL_AWT.createLabel120(CL_Translations.translateByID(52, CL_Application.m_sLang)), c5);
 		
 		c5.gridx = 2; c5.gridy = 23;
-		pnl5.add(m_txtPortPOP5 = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 50, 30, ""), c5);
+		pnl5.add(m_txtPortPOP5 = CL_AWT.createTextField(FONT_ARIAL_BOLD_16,  Color.BLACK, 50, 30, ""), c5);
 		
 		c5.gridx = 3; c5.gridy = 23;
 		pnl5.add(m_btnTestPOP5  = CL_AWT.createButton120(this, CL_Translations.translateByID(64, CL_Application.m_sLang)), c5);

@@ -13,7 +13,6 @@ import Constants.CL_Constants;
 import SMTP.CL_SMTP;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 import Util.CL_OptionPane;
 import Util.CL_Path;
 import Util.CL_Validate;
@@ -86,7 +85,7 @@ public class CL_ParameterSMTPDialog extends JDialog implements CL_Constants, Act
         
     	c.gridx = 1;
     	c.gridy = 1;
-    	pnl.add(m_txtEmailReceiver = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16, Color.BLACK, 350, 30, ""), c);
+    	pnl.add(m_txtEmailReceiver = CL_AWT.createTextField(FONT_ARIAL_BOLD_16, Color.BLACK, 350, 30, ""), c);
     	
       	c.gridx = 0;
     	c.gridy = 2;
@@ -104,15 +103,15 @@ public class CL_ParameterSMTPDialog extends JDialog implements CL_Constants, Act
         
     	c.gridx = 1;
     	c.gridy = 4;
-    	pnl.add(m_txtEmailSender = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16, Color.BLACK, 350, 30, ""), c);
+    	pnl.add(m_txtEmailSender = CL_AWT.createTextField(FONT_ARIAL_BOLD_16, Color.BLACK, 350, 30, ""), c);
     	
     	JPanel pnlMailServerButtons = new JPanel();
-    	pnlMailServerButtons.add(m_cboMailServers = CL_AWT2.createCombo(FONT_ARIAL_BOLD_13, Color.BLACK, 40, 25, false));
+    	pnlMailServerButtons.add(m_cboMailServers = CL_AWT.createCombo(FONT_ARIAL_BOLD_13, Color.BLACK, 40, 25, false));
     	m_cboMailServers.addActionListener(this);
-    	pnlMailServerButtons.add(m_btnEditMailServer = CL_AWT2.createButton(this, FONT_ARIAL_PLAIN_13, Color.BLACK, 25, 25, "", CL_Path.getDefault() + "images/mailserver_edit.png"));
+    	pnlMailServerButtons.add(m_btnEditMailServer = CL_AWT.createButton(this, FONT_ARIAL_PLAIN_13, Color.BLACK, 25, 25, "", CL_Path.getDefault() + "images/mailserver_edit.png"));
     	pnlMailServerButtons.add(new JLabel(" "));
-    	pnlMailServerButtons.add(m_btnAddMailServer = CL_AWT2.createButton(this, FONT_ARIAL_PLAIN_13, Color.BLACK, 25, 25, "", CL_Path.getDefault() + "images/mailserver_add.png"));
-    	pnlMailServerButtons.add(m_btnDeleteMailServer = CL_AWT2.createButton(this, FONT_ARIAL_PLAIN_13, Color.BLACK, 25, 25, "", CL_Path.getDefault() + "images/mailserver_delete.png"));    	
+    	pnlMailServerButtons.add(m_btnAddMailServer = CL_AWT.createButton(this, FONT_ARIAL_PLAIN_13, Color.BLACK, 25, 25, "", CL_Path.getDefault() + "images/mailserver_add.png"));
+    	pnlMailServerButtons.add(m_btnDeleteMailServer = CL_AWT.createButton(this, FONT_ARIAL_PLAIN_13, Color.BLACK, 25, 25, "", CL_Path.getDefault() + "images/mailserver_delete.png"));    	
         c.gridx = 2;
     	c.gridy = 4;
     	pnl.add(pnlMailServerButtons, c);    	
@@ -131,15 +130,15 @@ public class CL_ParameterSMTPDialog extends JDialog implements CL_Constants, Act
       	
       	cs.gridx = 0;
       	cs.gridy = 0;
-      	pnlServeur.add(m_cboIMAP = CL_AWT2.createCombo(FONT_ARIAL_BOLD_16, Color.BLACK, 100, 30, false), cs);
+      	pnlServeur.add(m_cboIMAP = CL_AWT.createCombo(FONT_ARIAL_BOLD_16, Color.BLACK, 100, 30, false), cs);
       	m_cboIMAP.addItem("SMTP");
       	m_cboIMAP.addItem("SMTPS");    	
         cs.gridx = 1;
     	cs.gridy = 0;
-    	pnlServeur.add(m_txtServeur = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16, Color.BLACK, 250, 30, ""), cs);
+    	pnlServeur.add(m_txtServeur = CL_AWT.createTextField(FONT_ARIAL_BOLD_16, Color.BLACK, 250, 30, ""), cs);
     	cs.gridx = 2;
     	cs.gridy = 0;
-    	pnlServeur.add(m_chkSSL = CL_AWT2.createCheckBox(FONT_ARIAL_BOLD_16, this, "TLS/SSL", false), cs);
+    	pnlServeur.add(m_chkSSL = CL_AWT.createCheckBox(FONT_ARIAL_BOLD_16, this, "TLS/SSL", false), cs);
     	m_chkSSL.addItemListener(new ItemListener(){
 			public void itemStateChanged(ItemEvent e) {
 				if(e.getStateChange() == ItemEvent.SELECTED){
@@ -160,21 +159,21 @@ public class CL_ParameterSMTPDialog extends JDialog implements CL_Constants, Act
     	pnl.add(CL_AWT.createLabel120(CL_Translations.translateByID(6, CL_Application.m_sLang)), c);
     	c.gridx = 1;
     	c.gridy = 6;
-    	pnl.add(m_txtCompte = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16, Color.BLACK, 250, 30, ""), c);
+    	pnl.add(m_txtCompte = CL_AWT.createTextField(FONT_ARIAL_BOLD_16, Color.BLACK, 250, 30, ""), c);
     	
     	c.gridx = 0;
     	c.gridy = 7;
     	pnl.add(CL_AWT.createLabel120(CL_Translations.translateByID(7, CL_Application.m_sLang)), c);
     	c.gridx = 1;
     	c.gridy = 7;
-    	pnl.add(m_txtMotPasse = CL_AWT2.createPasswordField(FONT_ARIAL_BOLD_16, Color.BLACK, 250, 30, ""), c);
+    	pnl.add(m_txtMotPasse = CL_AWT.createPasswordField(FONT_ARIAL_BOLD_16, Color.BLACK, 250, 30, ""), c);
     	
     	c.gridx = 0;
     	c.gridy = 8;
     	pnl.add(CL_AWT.createLabel120(CL_Translations.translateByID(52, CL_Application.m_sLang)), c);
     	c.gridx = 1;
     	c.gridy = 8;
-    	pnl.add(m_txtPort = CL_AWT2.createTextField(FONT_ARIAL_BOLD_16, Color.BLACK, 50, 30, ""), c);
+    	pnl.add(m_txtPort = CL_AWT.createTextField(FONT_ARIAL_BOLD_16, Color.BLACK, 50, 30, ""), c);
     	
     	getContentPane().add(pnl, BorderLayout.NORTH);
     	
