@@ -31,7 +31,7 @@ import javax.swing.JTextField;
 public class CL_PelroLinAddDialog extends JDialog implements ActionListener, CL_Constants {
 
 	private static final long serialVersionUID = -7821497888177722419L;
-	private CL_PelroLinDialog m_ExcludeDialog = null;
+	private CL_PelroLinDialog m_IncludesDialog = null;
 
 	private JButton m_btnAdd = null;
 	private JButton m_btnCancel = null;
@@ -43,14 +43,14 @@ public class CL_PelroLinAddDialog extends JDialog implements ActionListener, CL_
 	private JButton m_btnAssistant = null;
 	private CL_AssistantDialog m_AssistantDlg = null;
 	
-	public CL_PelroLinAddDialog(CL_PelroLinDialog _ExcludeDialog) {
+	public CL_PelroLinAddDialog(CL_PelroLinDialog _IncludesDialog) {
 
 		this.setFont(FONT_ARIAL_PLAIN_13);
 		this.setTitle(CL_Translations.translateByID(45, CL_Application.m_sLang));
 		this.setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
 		this.setModal(true);
 		
-		m_ExcludeDialog = _ExcludeDialog;
+		m_IncludesDialog = _IncludesDialog;
 		m_AssistantDlg = new CL_AssistantDialog(this);
 		
 		JPanel pnlDatas = new JPanel(); 
@@ -178,7 +178,7 @@ public class CL_PelroLinAddDialog extends JDialog implements ActionListener, CL_
 				this.setVisible(false);
 				
 				// RAFRAICHISSEMENT DE LA FENETRE PRINCIPALE
-				m_ExcludeDialog.displayAll();
+				m_IncludesDialog.displayAll();
 			}
 		}
 	}

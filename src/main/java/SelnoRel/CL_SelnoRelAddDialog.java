@@ -14,6 +14,7 @@ import VELNONIA.CL_VELNONIA;
 import Util.CL_AWT;
 import Util.CL_Path;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -92,7 +93,7 @@ public class CL_SelnoRelAddDialog extends JDialog
     JPanel pnlButton = new JPanel();
     pnlButton.add(m_btnAdd                = CL_AWT.createButton120(this, CL_Translations.translateByID(47, CL_Application.m_sLang)));
     pnlButton.add(m_btnCancel             = CL_AWT.createButton120(this, CL_Translations.translateByID(9, CL_Application.m_sLang)));
-    getContentPane().add(pnlButton,"South");
+    getContentPane().add(pnlButton,BorderLayout.SOUTH);
 
     pack();
   	setVisible(false);

@@ -202,15 +202,15 @@ public class CL_SoldaTiaDialog extends JDialog implements CL_Constants, ActionLi
 			m_oDatas = CL_Array.arrayExpand(m_oDatas);
 
 			m_iDatas = CL_Array.arrayExpand(m_iDatas);
-			m_iDatas[m_intLine] = ((CL_BeanRedirection) al.get(i)).getID();
+			m_iDatas[m_intLine] = al.get(i).getID();
 
-			m_oDatas[m_intLine][0] = new Boolean(((CL_BeanRedirection) al.get(i)).getIsFrom());
-			m_oDatas[m_intLine][1] = new Boolean(((CL_BeanRedirection) al.get(i)).getIsTo());
-			m_oDatas[m_intLine][2] = new Boolean(((CL_BeanRedirection) al.get(i)).getIsSubject());
-			m_oDatas[m_intLine][3] = new Boolean(((CL_BeanRedirection) al.get(i)).getIsContent());
-			m_oDatas[m_intLine][4] = ((CL_BeanRedirection) al.get(i)).getCriteria();
-			m_oDatas[m_intLine][5] = ((CL_BeanRedirection) al.get(i)).getN();
-			m_oDatas[m_intLine][6] = ((CL_BeanRedirection) al.get(i)).getEmailRedirection();
+			m_oDatas[m_intLine][0] = new Boolean(al.get(i).getIsFrom());
+			m_oDatas[m_intLine][1] = new Boolean(al.get(i).getIsTo());
+			m_oDatas[m_intLine][2] = new Boolean(al.get(i).getIsSubject());
+			m_oDatas[m_intLine][3] = new Boolean(al.get(i).getIsContent());
+			m_oDatas[m_intLine][4] = al.get(i).getCriteria();
+			m_oDatas[m_intLine][5] = al.get(i).getN();
+			m_oDatas[m_intLine][6] = al.get(i).getEmailRedirection();
 
 			m_intLine++;
 		}
