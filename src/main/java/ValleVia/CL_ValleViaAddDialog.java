@@ -48,22 +48,22 @@ public class CL_ValleViaAddDialog extends JDialog implements ActionListener, CL_
 	// Constructeur de la classe CL_ValleViaAddDialog.
 	// ************************************************************************************************
 	public CL_ValleViaAddDialog(CL_ValleViaDialog _AntiSpamDialog) {
-		setFont(FONT_ARIAL_PLAIN_13);																																	// Initialisation de la police d'affichage par d√©faut.
+		setFont(FONT_ARIAL_PLAIN_13);																																	// Initialisation de la police d'affichage par défaut.
 		setTitle(CL_Translations.translateByID(45, CL_Application.m_sLang));																													// Initialisation du texte de la barre de titre.
-		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));// Initialisation de l'ic√¥ne de la barre des t√¢ches.
+		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));// Initialisation de l'icône de la barre des tâches.
 		setModal(true);																																								// Configure la fenetre en modale.
 		//
-		m_AntiSpamDialog = _AntiSpamDialog;																														// R√©cup√©ration de la fen√™tre parente
-		m_AssistantDlg = new CL_AssistantDialog(this);																								// Cr√©ation de la bo√Æte de dialogue de l'assistant ET/OU/NE
+		m_AntiSpamDialog = _AntiSpamDialog;																														// Récupération de la fenêtre parente
+		m_AssistantDlg = new CL_AssistantDialog(this);																								// Création de la boîte de dialogue de l'assistant ET/OU/NE
 		//
-		// R√©cup√©ration des donn√©es ---------------------------------------------------------------------
-		JPanel pnlDatas = new JPanel();																																// CrÈation d'un panel
-		pnlDatas.setLayout(new GridBagLayout());																											// DÈfinit le layout pour ce panel
-		GridBagConstraints c = new GridBagConstraints();																							// Cr√©ation d'un objet GridBagConstraints
+		// Récupération des données ---------------------------------------------------------------------
+		JPanel pnlDatas = new JPanel();																																// Création d'un panel
+		pnlDatas.setLayout(new GridBagLayout());																											// Définit le layout pour ce panel
+		GridBagConstraints c = new GridBagConstraints();																							// Création d'un objet GridBagConstraints
 		c.fill = GridBagConstraints.NONE;																															// Initialisation du remplissage
 		c.anchor = GridBagConstraints.WEST;																														// Initialisation de l'alignement
-		c.ipadx = 3;																																									// DÈfinit la marge interne right/left 3 px
-		c.ipady = 3;																																									// DÈfinit la marge interne top/bottom 3 px
+		c.ipadx = 3;																																									// Définit la marge interne right/left 3 px
+		c.ipady = 3;																																									// Définit la marge interne top/bottom 3 px
 		c.gridx = 0;																																									// Positionnement en x
 		c.gridy = 0;																																									// Positionnement en y
 		pnlDatas.add(m_chkFrom = CL_AWT.createCheckBox120B(CL_Translations.translateByID(40, CL_Application.m_sLang)), c);									// From
@@ -85,33 +85,33 @@ public class CL_ValleViaAddDialog extends JDialog implements ActionListener, CL_
 		c.gridx = 2;																																									// Positionnement en x
 		c.gridy = 4;																																									// Positionnement en y
 		pnlDatas.add(m_btnAssistant = CL_AWT.createButton120(this, "ET/OU/NE"), c);													// Bouton pour l'assistant
-		getContentPane().add(pnlDatas);																																// Ajout du panel de gestion des donnÈes
+		getContentPane().add(pnlDatas);																																// Ajout du panel de gestion des données
 		//
-		// Cr√©ation du panel recevant les boutons --------------------------------------------------------
-		JPanel pnlButton = new JPanel();																															// Cr√©ation d'un panel
+		// Création du panel recevant les boutons --------------------------------------------------------
+		JPanel pnlButton = new JPanel();																															// Création d'un panel
 		pnlButton.add(m_btnAdd = CL_AWT.createButton120(this, CL_Translations.translateByID(47, CL_Application.m_sLang)));									// Bouton ajouter
 		pnlButton.add(m_btnCancel = CL_AWT.createButton120(this, CL_Translations.translateByID(9, CL_Application.m_sLang)));								// Bouton annuler
 		getContentPane().add(pnlButton, BorderLayout.SOUTH);																			// Ajout du pannel au sud de la fenetre.
 		//
 		// Configuration de la fenetre
-		pack();																																												// Ajuste la bo√Æte de dialogue par rapport au contenu.
+		pack();																																												// Ajuste la boîte de dialogue par rapport au contenu.
 		setVisible(false);																																						// Masque la fenetre.
 		setResizable(false);																																					// Empeche le redimensionnement
 	}
 	
 	// ************************************************************************************************
-	// M√©thode chargee de controler les donn√©es saisies par l'utilisateur.
+	// Méthode chargee de controler les données saisies par l'utilisateur.
 	// ************************************************************************************************
 	private boolean controls() {
-		boolean bOK = true;																																						// FlÈ de contrÙle global.
+		boolean bOK = true;																																						// Flé de contrôle global.
 		//
-		// Remise √† zero des couleurs/fonds
-		m_chkFrom.setForeground(Color.BLACK);																													// Remise √† zero de la couleur de la case From
-		m_chkTo.setForeground(Color.BLACK);																														// Remise √† zero de la couleur de la case To
-		m_chkSubject.setForeground(Color.BLACK);																											// Remise √† zero de la couleur de la case Subject
-		m_chkContent.setForeground(Color.BLACK);																											// Remise √† zero de la couleur de la case Message
-		m_txtCriteria.setBackground(Color.WHITE);																											// Remise √† zero du fond du champ de l'expression
-		// Au moins une case doit ≥tre coch√©e
+		// Remise à zero des couleurs/fonds
+		m_chkFrom.setForeground(Color.BLACK);																													// Remise à zero de la couleur de la case From
+		m_chkTo.setForeground(Color.BLACK);																														// Remise à zero de la couleur de la case To
+		m_chkSubject.setForeground(Color.BLACK);																											// Remise à zero de la couleur de la case Subject
+		m_chkContent.setForeground(Color.BLACK);																											// Remise à zero de la couleur de la case Message
+		m_txtCriteria.setBackground(Color.WHITE);																											// Remise à zero du fond du champ de l'expression
+		// Au moins une case doit être cochée
 		if (!m_chkFrom.isSelected() && !m_chkTo.isSelected() && !m_chkSubject.isSelected() && !m_chkContent.isSelected()) {
 			m_chkFrom.setForeground(Color.RED);																															// La case From en rouge
 			m_chkTo.setForeground(Color.RED);																																// La case To en rouge
@@ -119,7 +119,7 @@ public class CL_ValleViaAddDialog extends JDialog implements ActionListener, CL_
 			m_chkContent.setForeground(Color.RED);																													// La case Message en rouge
 			bOK = false;																																										// Contrˆle en erreur
 		}
-		// Le champ ne peut ≥tre vide
+		// Le champ ne peut être vide
 		if (m_txtCriteria.getText().equals("")) {
 			m_txtCriteria.setBackground(Color.RED);																													// Positionnement du fond du champ sur la couleur rouge (erreur).
 			bOK = false;																																										// Contrˆle en erreur
@@ -132,39 +132,39 @@ public class CL_ValleViaAddDialog extends JDialog implements ActionListener, CL_
 			CL_VELNONIA.resetTraces();
 		}
 		//
-		return bOK;																																														// Retourne le r√©sultat du contr√¥le
+		return bOK;																																														// Retourne le résultat du contrôle
 	}
 	
 	// ************************************************************************************************
-	// M√©thode chargee de modifier la cha√Æne de caractÔøΩres ET/OU/NE.
+	// Méthode chargee de modifier la chaîne de caractères ET/OU/NE.
 	// ************************************************************************************************
 	public void setEvaluationExpression(String _sEvaluationExpression) {
 		m_txtCriteria.setText(_sEvaluationExpression);																								// Modifie le champ saisie.
 	}
 	
 	// ************************************************************************************************
-	// M√©thode appelee lors du click sur un bouton de cette bo√Æte de dialogue.
+	// Méthode appelee lors du click sur un bouton de cette boîte de dialogue.
 	// ************************************************************************************************
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		//
 		// Clic sur le bouton "Annuler"
 		if (e.getSource() == m_btnCancel) {
-			setVisible(false);																																									// Masque la bo√Æte de dialogue
+			setVisible(false);																																									// Masque la boîte de dialogue
 		}
 		//
 		// Clic sur le bouton Assistant
 		else if (e.getSource() == m_btnAssistant) {
 			if (controls() == true) {																																						// S'il n'y a aucune erreur.
-				m_AssistantDlg.setEvaluationExpression(m_txtCriteria.getText());																	// Envoi de l'expression d'√©valuation.
-				m_AssistantDlg.setVisible(true);																						 													// Affichage de la bo√Æte de dialogue de l'assistant.
+				m_AssistantDlg.setEvaluationExpression(m_txtCriteria.getText());																	// Envoi de l'expression d'évaluation.
+				m_AssistantDlg.setVisible(true);																						 													// Affichage de la boîte de dialogue de l'assistant.
 			}
 		}
 		//
 		// Clic sur le bouton "Ajouter"
 		else if (e.getSource() == m_btnAdd) {
 			//
-			// Suppression des ";" et des "|" en fin de cha√Æne
+			// Suppression des ";" et des "|" en fin de chaîne
 			while (m_txtCriteria.getText().endsWith(";")) {
 				m_txtCriteria.setText(m_txtCriteria.getText().substring(0, m_txtCriteria.getText().length() - 1));
 			}
@@ -175,8 +175,8 @@ public class CL_ValleViaAddDialog extends JDialog implements ActionListener, CL_
 			if (controls() == true) {																																						// S'il n'y a aucune erreur.
 				CL_AntiSpam.addRecord(new CL_BeanAntiSpam(0, m_chkFrom.isSelected(), m_chkTo.isSelected(), m_chkSubject.isSelected(),
 				m_chkContent.isSelected(), m_txtCriteria.getText(), 0));
-				setVisible(false);																																								// Masque la bo√Æte de dialogue
-				m_AntiSpamDialog.displayAll();																																		// Affichage des r√©sultats.
+				setVisible(false);																																								// Masque la boîte de dialogue
+				m_AntiSpamDialog.displayAll();																																		// Affichage des résultats.
 			}
 		}
 	}

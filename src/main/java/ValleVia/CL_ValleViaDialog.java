@@ -74,7 +74,7 @@ public class CL_ValleViaDialog extends JDialog implements CL_Constants, ActionLi
 	public CL_ValleViaDialog() {
 		this.setFont(FONT_ARIAL_PLAIN_13);																																// Initialisation de la police d'affichage par défaut.
 		this.setTitle(CL_Translations.translateByID(39, CL_Application.m_sLang) + " (" + CL_Translations.translateByID(78, CL_Application.m_sLang) + ")");											// Initialisation du texte de la barre de titre.
-		this.setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));	// Initialisation de l'ic√¥ne de la barre des t√¢ches.
+		this.setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));	// Initialisation de l'icône de la barre des tâches.
 		m_this = this;																																												// Récupère l'instance de cette classe.
 		//
 		// Sous-fenêtres;
@@ -82,7 +82,7 @@ public class CL_ValleViaDialog extends JDialog implements CL_Constants, ActionLi
 		m_updateAntiSpamDlg = new CL_ValleViaUpdateDialog(m_this);
 		//
 		// Panel recevant la table =====================================================================
-		JPanel pnlCenter = new JPanel();																																	// Cr√©ation d'un panel recevant la table
+		JPanel pnlCenter = new JPanel();																																	// Création d'un panel recevant la table
 		pnlCenter.setLayout(new GridBagLayout());                                                         // Définit le Layout
 		GridBagConstraints c = new GridBagConstraints();                                                  // Créé un objet GridBagConstraints
 		c.fill = GridBagConstraints.NONE;                                                                 // Initialisation du remplissage     
@@ -204,27 +204,27 @@ public class CL_ValleViaDialog extends JDialog implements CL_Constants, ActionLi
 			m_intLine++;																																																		// Incrémente le compteur de lignes.
 		}
 		m_tabAntiSpamModel.setDataVector(m_oDatas, m_sColumns);			                                            // Init du modéle
-		TableColumn col0 = m_tabAntiSpam.getColumnModel().getColumn(0);                                           // RécupÈration de la colonne
+		TableColumn col0 = m_tabAntiSpam.getColumnModel().getColumn(0);                                           // Récupération de la colonne
 		col0.setCellRenderer(new myCheckBoxRenderer());                                                           // Rendu du contenu
 		col0.setCellEditor(new DefaultCellEditor(new JCheckBox()));                                               // Editeur de la colonne
 		//
-		TableColumn col1 = m_tabAntiSpam.getColumnModel().getColumn(1);	                                          // RécupÈration de la colonne
+		TableColumn col1 = m_tabAntiSpam.getColumnModel().getColumn(1);	                                          // Récupération de la colonne
 		col1.setCellRenderer(new myCheckBoxRenderer());  			                                               // Rendu du contenu
 		col1.setCellEditor(new DefaultCellEditor(new JCheckBox()));                                               // Editeur de la colonne
 		//
-		TableColumn col2 = m_tabAntiSpam.getColumnModel().getColumn(2);                                           // RÈcupÈration de la colonne
+		TableColumn col2 = m_tabAntiSpam.getColumnModel().getColumn(2);                                           // Récupération de la colonne
 		col2.setCellRenderer(new myCheckBoxRenderer());                                                           // Rendu du contenu
 		col2.setCellEditor(new DefaultCellEditor(new JCheckBox()));                                               // Editeur de la colonne
 		//
-		TableColumn col3 = m_tabAntiSpam.getColumnModel().getColumn(3);                                           // RÈcupÈration de la colonne
+		TableColumn col3 = m_tabAntiSpam.getColumnModel().getColumn(3);                                           // Récupération de la colonne
 		col3.setCellRenderer(new myCheckBoxRenderer());                                                           // Rendu du contenu
 		col3.setCellEditor(new DefaultCellEditor(new JCheckBox()));                                               // Editeur de la colonne
 		//
-		TableColumn col4 = m_tabAntiSpam.getColumnModel().getColumn(4);                                           // RÈcupÈration de la colonne
+		TableColumn col4 = m_tabAntiSpam.getColumnModel().getColumn(4);                                           // Récupération de la colonne
 		col4.setCellRenderer(new myLabelRenderer() );                                                        		  // Rendu du contenu
 		col4.setCellEditor(new DefaultCellEditor(new JCheckBox()));                                               // Editeur de la colonne
 		//
-		TableColumn col5 = m_tabAntiSpam.getColumnModel().getColumn(5);	                                          // RécupÈration de la colonne
+		TableColumn col5 = m_tabAntiSpam.getColumnModel().getColumn(5);	                                          // Récupération de la colonne
 		col5.setCellRenderer(new myLabelRenderer());  			                                                     // Rendu du contenu
 		col5.setCellEditor(new DefaultCellEditor(new JCheckBox()));                                               // Editeur de la colonne
 		//
@@ -240,22 +240,22 @@ public class CL_ValleViaDialog extends JDialog implements CL_Constants, ActionLi
 		for (int i = 0; i < m_tabAntiSpam.getColumnCount(); i++) {																		// Pour chaque colonne.
  			TableColumn column = m_tabAntiSpam.getColumnModel().getColumn(i);
  			if (i == 0) {
-				column.setPreferredWidth(70);																											  												// Largeur idÈale de cette colonne.
+				column.setPreferredWidth(70);																											  												// Largeur idéale de cette colonne.
 	 		}
 			else if (i == 1) {
-				column.setPreferredWidth(70);																											  												// Largeur idÈale de cette colonne.
+				column.setPreferredWidth(70);																											  												// Largeur idéale de cette colonne.
 			}
 			else if (i == 2) {
-				column.setPreferredWidth(70);																																								// Largeur idÈale de cette colonne.
+				column.setPreferredWidth(70);																																								// Largeur idéale de cette colonne.
 			}
  			else if (i == 3) {
-				column.setPreferredWidth(70);																											  												// Largeur idÈale de cette colonne.
+				column.setPreferredWidth(70);																											  												// Largeur idéale de cette colonne.
 	 		}
 			else if (i == 5) {
-				column.setPreferredWidth(50);																											  												// Largeur idÈale de cette colonne.
+				column.setPreferredWidth(50);																											  												// Largeur idéale de cette colonne.
 			}
 			else {
-				column.setPreferredWidth(150);																																							// Largeur idÈale de cette colonne.
+				column.setPreferredWidth(150);																																							// Largeur idéale de cette colonne.
 			}
  		}
 	}
