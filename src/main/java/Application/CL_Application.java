@@ -68,11 +68,11 @@ public class CL_Application implements CL_Constants {
 	public void initialize() {
 		try {
 			if (!(new File(CL_Path.getDefault() + "XML/EMAILCHECKER5.HERE")).exists()) {
-				JOptionPane.showMessageDialog(null, "java -jar '$INSTALL_PATH" + File.separator + "src" + File.separator + "emailchecker5.jar' '$INSTALL_PATH" + File.separator + "src" + File.separator + "'", "EmailChecker5", JOptionPane.YES_OPTION);
+				JOptionPane.showMessageDialog(null, "java -jar '$INSTALL_PATH" + File.separator + "src" + File.separator + "emailchecker5.jar' '$INSTALL_PATH" + File.separator + "src" + File.separator + "'", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 				System.exit(0);
 			}
 		} catch(Exception e) {
-			JOptionPane.showMessageDialog(null, "java -jar '$INSTALL_PATH" + File.separator + "src" + File.separator + "emailchecker5.jar' '$INSTALL_PATH" + File.separator + "src" + File.separator + "'", "EmailChecker5", JOptionPane.YES_OPTION);
+			JOptionPane.showMessageDialog(null, "java -jar '$INSTALL_PATH" + File.separator + "src" + File.separator + "emailchecker5.jar' '$INSTALL_PATH" + File.separator + "src" + File.separator + "'", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 			System.exit(0);
 		}
 

@@ -65,7 +65,7 @@ public class CL_Answers implements CL_Constants {
 			// PARSING FAILED: OFFER TO RESTORE THE BACK-UP
 			if(fis != null) { try { fis.close(); } catch(Exception e1) { } fis=null; }
 			CL_OptionPane.showMessageDialog(null, "[" + new File(XMLFILE).getPath() + "]" + "[" + ".bak" + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
-			if(1 == CL_OptionPane.showConfirmDialog(null, "[" + new File(XMLFILE).getName() + ".bak" + "]>>>[" + new File(XMLFILE).getName() + "] ?", "EmailChecker5", JOptionPane.YES_NO_OPTION)) {
+			if(JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(null, "[" + new File(XMLFILE).getName() + ".bak" + "]>>>[" + new File(XMLFILE).getName() + "] ?", "EmailChecker5", JOptionPane.YES_NO_OPTION)) {
 				System.exit(0);
 			}
 			else {

@@ -15,7 +15,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -62,8 +62,8 @@ public class CL_AntiSpam implements CL_Constants {
 				}
 				fis = null;
 			}
-			CL_OptionPane.showMessageDialog((JFrame) null, "[" + new File(XMLFILE).getPath() + "][.bak]", "EmailChecker5", 0);
-			if (1 == CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "EmailChecker5", 0)) {
+			CL_OptionPane.showMessageDialog(null, "[" + new File(XMLFILE).getPath() + "][.bak]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
+			if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "EmailChecker5", JOptionPane.YES_NO_OPTION)) {
 				System.exit(0);
 			} else {
 				CL_File.copy(new File(XMLFILE + ".bak"), new File(XMLFILE));
@@ -99,7 +99,7 @@ public class CL_AntiSpam implements CL_Constants {
 				}
 			}
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -147,7 +147,7 @@ public class CL_AntiSpam implements CL_Constants {
 				}
 			}
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -208,7 +208,7 @@ public class CL_AntiSpam implements CL_Constants {
 				}
 			}
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		}
 		if (fis != null) {
 			try {
@@ -253,7 +253,7 @@ public class CL_AntiSpam implements CL_Constants {
 			}
 			transformXml(doc);
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -291,7 +291,7 @@ public class CL_AntiSpam implements CL_Constants {
 			}
 			transformXml(doc);
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -345,7 +345,7 @@ public class CL_AntiSpam implements CL_Constants {
 			doc.getDocumentElement().normalize();
 			transformXml(doc);
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -381,7 +381,7 @@ public class CL_AntiSpam implements CL_Constants {
 			}
 			transformXml(doc);
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -406,7 +406,7 @@ public class CL_AntiSpam implements CL_Constants {
 			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			transformer.transform(source, resultat);
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

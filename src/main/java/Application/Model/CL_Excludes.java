@@ -14,7 +14,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -59,7 +59,7 @@ public class CL_Excludes implements CL_Constants {
 				}
 			}
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -107,7 +107,7 @@ public class CL_Excludes implements CL_Constants {
 				}
 			}
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -168,7 +168,7 @@ public class CL_Excludes implements CL_Constants {
 				}
 			}
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		}
 		if (fis != null) {
 			try {
@@ -213,7 +213,7 @@ public class CL_Excludes implements CL_Constants {
 			}
 			transformXml(doc);
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -251,7 +251,7 @@ public class CL_Excludes implements CL_Constants {
 			}
 			transformXml(doc);
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -305,7 +305,7 @@ public class CL_Excludes implements CL_Constants {
 			doc.getDocumentElement().normalize();
 			transformXml(doc);
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -341,7 +341,7 @@ public class CL_Excludes implements CL_Constants {
 			}
 			transformXml(doc);
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -366,7 +366,7 @@ public class CL_Excludes implements CL_Constants {
 			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			transformer.transform(source, resultat);
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

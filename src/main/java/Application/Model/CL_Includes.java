@@ -99,8 +99,8 @@ public class CL_Includes implements CL_Constants
       CL_OptionPane.showMessageDialog(null, "[" + new File(XMLFILE).getPath() + "][.bak]",
           "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 
-      if (1 == CL_OptionPane.showConfirmDialog(null, "[" + new File(XMLFILE).getName() + ".bak]>>>["
-          + new File(XMLFILE).getName() + "] ?", "EmailChecker5", JOptionPane.ERROR_MESSAGE))
+      if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(null, "[" + new File(XMLFILE).getName() + ".bak]>>>["
+          + new File(XMLFILE).getName() + "] ?", "EmailChecker5", JOptionPane.YES_NO_OPTION))
       {
         System.exit(0);
       }

@@ -18,7 +18,6 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -72,9 +71,9 @@ public class CL_MailServers implements CL_Constants
 				try { fis.close(); } catch (Exception ee) {}
 				fis = null;
 			}
-			CL_OptionPane.showMessageDialog((JFrame)null, "[" + new File(XMLFILE).getPath() + "][.bak]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, "[" + new File(XMLFILE).getPath() + "][.bak]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 
-			if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog((JFrame)null, "[" + new File(XMLFILE).getName() + ".bak]" + ">>>[" + new File(XMLFILE).getName() + "] ?", "EmailChecker5", JOptionPane.YES_NO_OPTION)) {
+			if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(null, "[" + new File(XMLFILE).getName() + ".bak]" + ">>>[" + new File(XMLFILE).getName() + "] ?", "EmailChecker5", JOptionPane.YES_NO_OPTION)) {
 				System.exit(0);
 			} else {
 				// on recharge le .bak pour remplacer le xml
@@ -120,7 +119,7 @@ public class CL_MailServers implements CL_Constants
 				}
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try { fis.close(); } catch (Exception e) {}
@@ -184,7 +183,7 @@ public class CL_MailServers implements CL_Constants
 				}
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try { fis.close(); } catch (Exception e) {}
@@ -260,7 +259,7 @@ public class CL_MailServers implements CL_Constants
 				}
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		}
 		if (fis != null) {
 			try { fis.close(); } catch (Exception e) {}
@@ -324,7 +323,7 @@ public class CL_MailServers implements CL_Constants
 			doc.getDocumentElement().normalize();
 			transformXml(doc);
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try { fis.close(); } catch (Exception e) {}
@@ -386,7 +385,7 @@ public class CL_MailServers implements CL_Constants
 			}
 			transformXml(doc);
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try { fis.close(); } catch (Exception e) {}
@@ -426,7 +425,7 @@ public class CL_MailServers implements CL_Constants
 			}
 			transformXml(doc);
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try { fis.close(); } catch (Exception e) {}

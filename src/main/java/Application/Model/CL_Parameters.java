@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -65,8 +65,8 @@ public class CL_Parameters implements CL_Constants {
 				}
 				fis = null;
 			}
-			CL_OptionPane.showMessageDialog((JFrame) null, "[" + new File(_sXmlFile).getPath() + "][.bak]", "EmailChecker5", 0);
-			if (1 == CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(_sXmlFile).getName() + ".bak]>>>[" + new File(_sXmlFile).getName() + "] ?", "EmailChecker5", 0)) {
+			CL_OptionPane.showMessageDialog(null, "[" + new File(_sXmlFile).getPath() + "][.bak]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
+			if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(null, "[" + new File(_sXmlFile).getName() + ".bak]>>>[" + new File(_sXmlFile).getName() + "] ?", "EmailChecker5", JOptionPane.YES_NO_OPTION)) {
 				System.exit(0);
 			} else {
 				CL_File.copy(new File(_sXmlFile + ".bak"), new File(_sXmlFile));
@@ -134,7 +134,7 @@ public class CL_Parameters implements CL_Constants {
 			}
 			transformXml(doc);
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -171,7 +171,7 @@ public class CL_Parameters implements CL_Constants {
 				}
 			}
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -197,7 +197,7 @@ public class CL_Parameters implements CL_Constants {
 			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			transformer.transform(source, resultat);
 		} catch (Exception ex) {
-			CL_OptionPane.showMessageDialog((JFrame) null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", 0);
+			CL_OptionPane.showMessageDialog(null, ex.getMessage() + " [" + new File(XMLFILE).getName() + "]", "EmailChecker5", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

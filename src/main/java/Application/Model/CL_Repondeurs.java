@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -74,17 +74,17 @@ public class CL_Repondeurs implements CL_Constants {
             // Le fichier XML n'a pas pu être lu.
             if (fis != null) { try { fis.close(); } catch (Exception e2) {  } fis = null; }
 
-            CL_OptionPane.showMessageDialog(  (JFrame) null,
+            CL_OptionPane.showMessageDialog(  null,
                                               "[" + new File(XMLFILE).getPath() + "]" +
                                               "[.bak]",
                                               "EmailChecker5",
-                                              0);
+                                              JOptionPane.ERROR_MESSAGE);
             
-            if (1==CL_OptionPane.showConfirmDialog(   (JFrame) null,
+            if (JOptionPane.NO_OPTION==CL_OptionPane.showConfirmDialog(   null,
                                                       "[" + new File(XMLFILE).getName() + ".bak]" +
                                                       ">>>[" + new File(XMLFILE).getName() + "] ?",
                                                       "EmailChecker5",
-                                                      0)) {
+                                                      JOptionPane.YES_NO_OPTION)) {
                 
                 System.exit(0);
             }
@@ -147,19 +147,19 @@ public class CL_Repondeurs implements CL_Constants {
                         
                         if (recordChildren.item(l).getNodeName().equals("REP_ID")) {
                         
-                            bm.setID(Integer.parseInt((recordChildren.item(l)).getTextContent()));
+                            bm.setID(Integer.parseInt(recordChildren.item(l).getTextContent()));
                         
                         }
                         
                         if (recordChildren.item(l).getNodeName().equals("REP_OBJET")) {
                         
-                            bm.setObjet((recordChildren.item(l)).getTextContent());
+                            bm.setObjet(recordChildren.item(l).getTextContent());
                         
                         }
                         
                         if (recordChildren.item(l).getNodeName().equals("REP_TEXTE")) {
                         
-                            bm.setTexte((recordChildren.item(l)).getTextContent());
+                            bm.setTexte(recordChildren.item(l).getTextContent());
                         
                         }
                         
@@ -171,10 +171,10 @@ public class CL_Repondeurs implements CL_Constants {
         }
         catch (Exception e) {
 
-            CL_OptionPane.showMessageDialog(  (JFrame) null,
+            CL_OptionPane.showMessageDialog(  null,
                                               e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
                                               "EmailChecker5",
-                                              0);
+                                              JOptionPane.ERROR_MESSAGE);
         }
         finally {
             
@@ -229,7 +229,7 @@ public class CL_Repondeurs implements CL_Constants {
                             
                             if (recordChildren.item(l).getTextContent().equals(String.valueOf(_iID))) {
                         
-                                bm.setID(Integer.parseInt((recordChildren.item(l)).getTextContent()));
+                                bm.setID(Integer.parseInt(recordChildren.item(l).getTextContent()));
                                 
                                 ok = true;
                             }
@@ -237,13 +237,13 @@ public class CL_Repondeurs implements CL_Constants {
                         
                         if (recordChildren.item(l).getNodeName().equals("REP_OBJET")) {
                         
-                            bm.setObjet((recordChildren.item(l)).getTextContent());
+                            bm.setObjet(recordChildren.item(l).getTextContent());
                         
                         }
                         
                         if (recordChildren.item(l).getNodeName().equals("REP_TEXTE")) {
                         
-                            bm.setTexte((recordChildren.item(l)).getTextContent());
+                            bm.setTexte(recordChildren.item(l).getTextContent());
                         
                         }
                         
@@ -258,10 +258,10 @@ public class CL_Repondeurs implements CL_Constants {
         }
         catch (Exception e) {
             
-            CL_OptionPane.showMessageDialog(  (JFrame) null,
+            CL_OptionPane.showMessageDialog(  null,
                                               e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
                                               "EmailChecker5",
-                                              0);
+                                              JOptionPane.ERROR_MESSAGE);
         }
         finally {
             
@@ -343,10 +343,10 @@ public class CL_Repondeurs implements CL_Constants {
         }
         catch (Exception e) {
             
-            CL_OptionPane.showMessageDialog(  (JFrame) null,
+            CL_OptionPane.showMessageDialog(  null,
                                               e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
                                               "EmailChecker5",
-                                              0);
+                                              JOptionPane.ERROR_MESSAGE);
         }
         finally {
             
@@ -374,10 +374,10 @@ public class CL_Repondeurs implements CL_Constants {
         }
         catch (Exception e) {
             
-            CL_OptionPane.showMessageDialog(  (JFrame) null,
+            CL_OptionPane.showMessageDialog(  null,
                                               e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
                                               "EmailChecker5",
-                                              0);
+                                              JOptionPane.ERROR_MESSAGE);
         }
     }
 }
