@@ -695,7 +695,7 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants
                if(m_oDatas.length>15)
                   m_scroll.setPreferredSize(new Dimension(810,272));
                else
-                  m_scroll.setPreferredSize(new Dimension(810,(int)(16*(m_oDatas.length+1))));
+                  m_scroll.setPreferredSize(new Dimension(810,16*(m_oDatas.length+1)));
    
                
             pack();
@@ -903,9 +903,9 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants
    }
    
    
-   private String dec(float _s)
+   private String dec(float _fValue)
    {
-      String s=_s+"";
+      String s=_fValue+"";
       if(s.indexOf(".")>0)
       {
          if(s.substring(s.indexOf(".")).length()>2)
