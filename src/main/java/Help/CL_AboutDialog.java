@@ -56,7 +56,7 @@ public class CL_AboutDialog extends JDialog implements ActionListener, CL_Consta
 		c.fill = GridBagConstraints.HORIZONTAL;				
         
 		c.ipadx = 10; c.ipady = 10; c.gridx = 0; c.gridy = 0;
-		pnl.add(CL_AWT.createLabelB(CL_Translations.translateByID(17, CL_Application.m_sLang) + " " + "2024.0.0"), c);   	
+		pnl.add(CL_AWT.createLabelB(CL_Translations.translateByID(17, CL_Application.m_sLang) + " " + VERSION), c);   	
 		
 		c.ipadx = 10; c.ipady = 10; c.gridx = 0; c.gridy = 1;
         pnl.add(m_lblUser = CL_AWT.createLabelB(CL_Translations.translateByID(16, CL_Application.m_sLang) + " "), c);

@@ -20,10 +20,10 @@ import javax.swing.JOptionPane;
 public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 {
   boolean isAutomatic = false;
-  String URL_AUTO_UPGRADE_WIN   = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + "EmailChecker5".toLowerCase() + "_win32_setup.exe";
-  String PATH_AUTO_UPGRADE_WIN  = CL_Path.getDefault() + "Upgrade/" + "EmailChecker5".toLowerCase() + "_win32_setup.exe";
-  String URL_AUTO_UPGRADE_OTHER = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/java_" + "EmailChecker5".toLowerCase() + "_install.jar";
-  String PATH_AUTO_UPGRADE_OTHER= CL_Path.getDefault() + "Upgrade/java_" + "EmailChecker5".toLowerCase() + "_install.jar";
+  String URL_AUTO_UPGRADE_WIN   = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + SOFTWARE.toLowerCase() + "_win32_setup.exe";
+  String PATH_AUTO_UPGRADE_WIN  = CL_Path.getDefault() + "Upgrade/" + SOFTWARE.toLowerCase() + "_win32_setup.exe";
+  String URL_AUTO_UPGRADE_OTHER = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/java_" + SOFTWARE.toLowerCase() + "_install.jar";
+  String PATH_AUTO_UPGRADE_OTHER= CL_Path.getDefault() + "Upgrade/java_" + SOFTWARE.toLowerCase() + "_install.jar";
   public CL_AutomaticUpgradeThread(boolean _isAutomatic)
   {
     isAutomatic = _isAutomatic;
@@ -34,7 +34,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
   {
     if(CL_HTTPGetFile.getFile("https://www.updates.example/UPGRADE/emailchecker5.txt", PATH_UPGRADE))
     {
-      if(CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, "2024.0.0"))
+      if(CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, VERSION))
       {
         int result = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_Translations.translateByID(90, CL_Application.m_sLang), "EmailChecker5 " + CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.YES_NO_OPTION);
         if(result == JOptionPane.YES_OPTION)

@@ -46,7 +46,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants
       fos  = new FileOutputStream(localFileName);
       bos  = new BufferedOutputStream(fos);
 
-      double dLenght = (double)conn.getContentLength();
+      double dLenght = conn.getContentLength();
       double dRead   = 0;
 
       byte[] buffer = new byte[1024];
@@ -56,7 +56,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants
       while((numRead= in.read(buffer)) != -1)
       {
         bos.write(buffer, 0, numRead);
-        dRead += (double)numRead;
+        dRead += numRead;
         pb.setValue((int)(dRead/dLenght*100));
       }
       return bOK;
