@@ -905,7 +905,7 @@ public class CL_ReceptionDialog implements CL_Constants
       m_controller.setMessagesToolTip(m_messagesDlg.getCount(), m_messagesDlg.getMessages(), m_messagesDlg.getSpams(), m_messagesDlg.getRedis());
       if(m_messagesDlg.getCount() == 0) 
       {
-        CL_Controller.m_iAccountMem = 0;
+        CL_Controller.m_iCountMem = 0;
         m_messagesDlg.reset();
       }
       m_isRunning = false;
@@ -922,9 +922,9 @@ public class CL_ReceptionDialog implements CL_Constants
       else
       {
         if((m_messagesDlg.getCount() > 0) && ((m_controller.getOptionsDlg().getNewMail() == false)
-            || ((m_controller.getOptionsDlg().getNewMail() == true) && ((m_messagesDlg.getCount() != CL_Controller.m_iAccountMem)))))
+            || ((m_controller.getOptionsDlg().getNewMail() == true) && ((m_messagesDlg.getCount() != CL_Controller.m_iCountMem)))))
         {
-          CL_Controller.m_iAccountMem = m_messagesDlg.getCount();
+          CL_Controller.m_iCountMem = m_messagesDlg.getCount();
           if(m_controller.getOptionsDlg().getDisplay())
           {
             if(!m_messagesDlg.isVisible())

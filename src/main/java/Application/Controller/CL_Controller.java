@@ -47,7 +47,7 @@ import javax.swing.Timer;
 public class CL_Controller extends JFrame implements ActionListener, CL_Constants {
 	private static final long serialVersionUID = 3209813450274587110L;
 
-	public static int m_iAccountMem = 0;
+	public static int m_iCountMem = 0;
 	public static boolean m_IsInterrogate = false;
 
 	private CL_ParameterSMTPDialog m_parameterSMTPDlg = null;
