@@ -54,7 +54,7 @@ public class CL_ParameterSMTPDialogTest {
 		((AbstractButton) get(_dlg, "m_btnEditMailServer")).doClick();
 	}
 
-	// Job 12: a second mail server, added and edited, shows its fields when chosen and stays chosen after a re-read
+	// A second mail server, added and edited, shows its fields when chosen and stays chosen after a re-read
 	@Test
 	public void testSecondMailServerShownWhenChosenAndKeptBySave() throws Exception {
 		CL_ParameterSMTPDialog dlg = m_controller.getParameterSMTPDlg();
@@ -78,7 +78,7 @@ public class CL_ParameterSMTPDialogTest {
 		assertEquals("spam@localhost", reread.getReceiver());
 	}
 
-	// Job 12: a port that is not a number is refused in red, the server keeps its port
+	// A port that is not a number is refused in red, the server keeps its port
 	@Test
 	public void testPortNotANumberIsRefused() throws Exception {
 		CL_ParameterSMTPDialog dlg = m_controller.getParameterSMTPDlg();

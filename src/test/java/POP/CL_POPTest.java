@@ -63,7 +63,7 @@ public class CL_POPTest {
 		CL_Parameters.set("MOTPASSEPOP" + _sN, CL_Crypto.cr(_sPassword, 22));
 	}
 
-	// Job 11: the Test buttons of the accounts, POP3 and IMAP, right and wrong password
+	// The Test buttons of the accounts, POP3 and IMAP, right and wrong password
 	@Test
 	public void testAccounts() {
 		assertTrue(CL_POP.test1(m_controller));
@@ -72,7 +72,7 @@ public class CL_POPTest {
 		assertFalse(CL_POP.test4(m_controller));
 	}
 
-	// Job 11: the automatic reply edited and saved for its own account only
+	// The automatic reply edited and saved for its own account only
 	@Test
 	public void repondeurSaved() {
 		String sOther = CL_Repondeurs.getRecordByID(4).getTexte();

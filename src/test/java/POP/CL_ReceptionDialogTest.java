@@ -180,7 +180,7 @@ public class CL_ReceptionDialogTest {
 		click(opt, "m_btnSave");
 	}
 
-	// Job 3: Check now reads both accounts (POP3 and IMAP) and lists their new messages in the window, not the tagged copies
+	// Check now reads both accounts (POP3 and IMAP) and lists their new messages in the window, not the tagged copies
 	@Test
 	public void testCheckNowListsNewMessagesOfEachAccount() throws Exception {
 		send("acc1@localhost", "anna@localhost", "Hello by POP3");
@@ -202,7 +202,7 @@ public class CL_ReceptionDialogTest {
 		assertTrue(listed.get(3).endsWith("Hello by IMAP"));
 	}
 
-	// Job 4: the sender gets the reply written in the reply dialog, the account a tagged copy, the original is gone
+	// The sender gets the reply written in the reply dialog, the account a tagged copy, the original is gone
 	@Test
 	public void testAutomaticReply() throws Exception {
 		send("acc2@localhost", "bob@localhost", "Question");
@@ -214,7 +214,7 @@ public class CL_ReceptionDialogTest {
 		assertEquals(Collections.singletonList("[EC5***REPONDEUR] Question"), subjects("acc2@localhost"));
 	}
 
-	// Job 5: a spam is forwarded to the spam receiver, deleted or left, per the options; the rule counts each
+	// A spam is forwarded to the spam receiver, deleted or left, per the options; the rule counts each
 	@Test
 	public void testAntiSpamPerOptions() throws Exception {
 		CL_AntiSpam.addRecord(new CL_BeanAntiSpam(0, true, false, false, false, "spammer", 0));
@@ -241,7 +241,7 @@ public class CL_ReceptionDialogTest {
 				assertEquals(3, b.getN());
 	}
 
-	// Job 6: a whitelisted sender is never spam, another one with the same subject is
+	// A whitelisted sender is never spam, another one with the same subject is
 	@Test
 	public void testWhitelistedSenderIsNeverSpam() throws Exception {
 		CL_AntiSpam.addRecord(new CL_BeanAntiSpam(0, false, false, true, false, "OU(casino;lottery)", 0));
@@ -256,7 +256,7 @@ public class CL_ReceptionDialogTest {
 		assertEquals(1, m_controller.getReceptionDlg().getMessagesDlg().getSpam1());
 	}
 
-	// Job 7: an excluded sender gets no automatic reply, its message stays, the rule counts it
+	// An excluded sender gets no automatic reply, its message stays, the rule counts it
 	@Test
 	public void testExcludedSenderGetsNoReply() throws Exception {
 		CL_Excludes.addRecord(new CL_BeanExclude(0, true, false, false, false, "noreply", 0));
@@ -269,7 +269,7 @@ public class CL_ReceptionDialogTest {
 				assertEquals(1, b.getN());
 	}
 
-	// Job 8: a redirection on the sender forwards to its address; the original is kept as a tagged copy
+	// A redirection on the sender forwards to its address; the original is kept as a tagged copy
 	@Test
 	public void testFromRedirectionForwardsAndKeepsOriginal() throws Exception {
 		CL_Redirections.addRecord(new CL_BeanRedirection(0, true, false, false, false, "partner", 0, "assistant@localhost"));
@@ -284,7 +284,7 @@ public class CL_ReceptionDialogTest {
 				assertEquals(1, b.getN());
 	}
 
-	// Job 8: each matching redirection forwards to its own address; a sender rule does not hide a subject rule
+	// Each matching redirection forwards to its own address; a sender rule does not hide a subject rule
 	@Test
 	public void testEveryMatchingRedirectionForwards() throws Exception {
 		CL_Redirections.addRecord(new CL_BeanRedirection(0, true, false, false, false, "supplier", 0, "buyer@localhost"));
@@ -298,7 +298,7 @@ public class CL_ReceptionDialogTest {
 		assertEquals(0, inbox("acc1@localhost").size());
 	}
 
-	// Job 8: a message whose redirection is not sent stays in the account: redirections off, or the SMTP server down
+	// A message whose redirection is not sent stays in the account: redirections off, or the SMTP server down
 	@Test
 	public void testMessageKeptWhenItsRedirectionIsNotSent() throws Exception {
 		CL_Redirections.addRecord(new CL_BeanRedirection(0, true, false, false, false, "reseller", 0, "sales@localhost"));
@@ -323,7 +323,7 @@ public class CL_ReceptionDialogTest {
 		assertEquals(1, m_errors.size());
 	}
 
-	// Job 3: a message without sender or without date is listed, and the messages after it are still read
+	// A message without sender or without date is listed, and the messages after it are still read
 	@Test
 	public void testMessageWithoutFromOrDateIsListed() throws Exception {
 		GreenMailUser user = m_mail.getUserManager().getUserByEmail("acc1@localhost");
@@ -345,7 +345,7 @@ public class CL_ReceptionDialogTest {
 		assertEquals(3, m_controller.getReceptionDlg().getMessagesDlg().getMessage1());
 	}
 
-	// Job 3: a failing account gives an error, the others are still read
+	// A failing account gives an error, the others are still read
 	@Test
 	public void testFailingAccountGivesError() throws Exception {
 		JPasswordField pw = get(m_controller.getParameterPOPDlg(), "m_txtMotPassePOP2");

@@ -96,7 +96,7 @@ public class CL_SMTPTest {
 		return al.toArray(new String[0]);
 	}
 
-	// Job 9: the matching answers by rank with their own subject, counted; only the first with ONLYONEANSWER
+	// The matching answers by rank with their own subject, counted; only the first with ONLYONEANSWER
 	@Test
 	public void respondAllAnswers() throws Exception {
 		CL_Answers.addRecord(new CL_BeanAnswer(0, false, false, true, false, "parcel", "About your parcel", "It ships today", 0, 0));
@@ -129,7 +129,7 @@ public class CL_SMTPTest {
 		CL_Repondeurs.setRecordByID(br);
 	}
 
-	// Job 4: with no matching answer, the automatic reply of the account (n 1..5) or of its redirections (n 6..10)
+	// With no matching answer, the automatic reply of the account (n 1..5) or of its redirections (n 6..10)
 	@Test
 	public void respondAllAutomaticReply() throws Exception {
 		repondeur(2, "Away", "Back on Monday");
@@ -141,7 +141,7 @@ public class CL_SMTPTest {
 		assertEquals("Back on Monday", CL_Email.decodeContent(m_greenMail.getReceivedMessages()[0]).trim());
 	}
 
-	// Jobs 4, 5, 8: the copies carry their tag (which the reception skips), the original subject and text, to their address
+	// The copies carry their tag (which the reception skips), the original subject and text, to their address
 	@Test
 	public void forwardTags() throws Exception {
 		MimeMessage m = message("carol@localhost", "=?UTF-8?Q?Commande_r=C3=A9gl=C3=A9e?=", "Merci beaucoup");
@@ -159,7 +159,7 @@ public class CL_SMTPTest {
 		}
 	}
 
-	// Job 12: the Test button; a server down or a wrong password gives false, and nothing is sent
+	// The Test button; a server down or a wrong password gives false, and nothing is sent
 	@Test
 	public void failures() throws Exception {
 		assertTrue(CL_SMTP.test(m_controller));

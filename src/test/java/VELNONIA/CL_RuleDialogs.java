@@ -82,7 +82,7 @@ public class CL_RuleDialogs {
 	}
 
 	/**
-	 * A rule editor's job: a rule without a ticked field or without criteria is refused (in red, nothing
+	 * What a rule editor does: a rule without a ticked field or without criteria is refused (in red, nothing
 	 * written); a rule is added (criteria tidied), changed, then deleted, the DAO's file holding each state.
 	 * _extra fills the further fields of the editor's Add dialog.
 	 */
