@@ -55,7 +55,7 @@ public class CL_Answers implements CL_Constants {
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
 			Element elmtRacine = doc.getDocumentElement();
-			NodeList yearsChildren = elmtRacine.getChildNodes();			
+			NodeList rootChildren = elmtRacine.getChildNodes();			
 			if(fis != null) { try { fis.close(); } catch(Exception e) { } fis=null; }
 
 			// 2. BACK-UP
@@ -91,11 +91,11 @@ public class CL_Answers implements CL_Constants {
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
 			Element elmtRacine = doc.getDocumentElement();
-			NodeList yearsChildren = elmtRacine.getChildNodes();
+			NodeList rootChildren = elmtRacine.getChildNodes();
 			// 2. SEARCH
-			for (int k = 0 ; k < yearsChildren.getLength() ; k++) {
-				if(yearsChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = yearsChildren.item(k);
+			for (int k = 0 ; k < rootChildren.getLength() ; k++) {
+				if(rootChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					for (int l = 0 ; l < recordChildren.getLength() ; l++) {
 						if (recordChildren.item(l).getNodeName().equals("ANS_ID") && iMaxIndex < Integer.parseInt(recordChildren.item(l).getTextContent())) {
@@ -206,12 +206,12 @@ public class CL_Answers implements CL_Constants {
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
 			Element elmtRacine = doc.getDocumentElement();
-			NodeList CategoriessChildren = elmtRacine.getChildNodes();
+			NodeList rootChildren = elmtRacine.getChildNodes();
 
 			// 2. SEARCH
-			for (int k = 0 ; k < CategoriessChildren.getLength() ; k++) {
-				if(CategoriessChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = CategoriessChildren.item(k);
+			for (int k = 0 ; k < rootChildren.getLength() ; k++) {
+				if(rootChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					CL_BeanAnswer bm = new CL_BeanAnswer();
 					for (int l = 0 ; l < recordChildren.getLength() ; l++) {

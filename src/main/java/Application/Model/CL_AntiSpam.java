@@ -87,10 +87,10 @@ public class CL_AntiSpam implements CL_Constants {
 			DOMParser prsr = new DOMParser();
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
-			NodeList yearsChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < yearsChildren.getLength(); k++) {
-				if (yearsChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = yearsChildren.item(k);
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < rootChildren.getLength(); k++) {
+				if (rootChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					for (int l = 0; l < recordChildren.getLength(); l++) {
 						if (recordChildren.item(l).getNodeName().equals("ANT_ID") && iMaxIndex < Integer.parseInt(recordChildren.item(l).getTextContent()))
@@ -121,10 +121,10 @@ public class CL_AntiSpam implements CL_Constants {
 			DOMParser prsr = new DOMParser();
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
-			NodeList CategoriessChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < CategoriessChildren.getLength(); k++) {
-				if (CategoriessChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = CategoriessChildren.item(k);
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < rootChildren.getLength(); k++) {
+				if (rootChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					CL_BeanAntiSpam bm = new CL_BeanAntiSpam();
 					for (int l = 0; l < recordChildren.getLength(); l++) {

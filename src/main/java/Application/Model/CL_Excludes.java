@@ -47,10 +47,10 @@ public class CL_Excludes implements CL_Constants {
 			DOMParser prsr = new DOMParser();
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
-			NodeList yearsChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < yearsChildren.getLength(); k++) {
-				if (yearsChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = yearsChildren.item(k);
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < rootChildren.getLength(); k++) {
+				if (rootChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					for (int l = 0; l < recordChildren.getLength(); l++) {
 						if (recordChildren.item(l).getNodeName().equals("EXC_ID") && iMaxIndex < Integer.parseInt(recordChildren.item(l).getTextContent()))
@@ -81,10 +81,10 @@ public class CL_Excludes implements CL_Constants {
 			DOMParser prsr = new DOMParser();
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
-			NodeList CategoriessChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < CategoriessChildren.getLength(); k++) {
-				if (CategoriessChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = CategoriessChildren.item(k);
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < rootChildren.getLength(); k++) {
+				if (rootChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					CL_BeanExclude bm = new CL_BeanExclude();
 					for (int l = 0; l < recordChildren.getLength(); l++) {

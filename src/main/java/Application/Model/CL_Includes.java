@@ -63,7 +63,7 @@ public class CL_Includes implements CL_Constants
       Document doc = prsr.getDocument();
 
       // On recupere les enfants de la racine (elements RECORD)
-      NodeList yearsChildren = doc.getDocumentElement().getChildNodes();
+      NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 
       if (fis != null)
       {
@@ -146,15 +146,15 @@ public class CL_Includes implements CL_Constants
       Document doc = prsr.getDocument();
 
       // On recupere les enfants de la racine (elements RECORD)
-      NodeList yearsChildren = doc.getDocumentElement().getChildNodes();
+      NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 
       // Pour chaque "record"
-      for (int k = 0; k < yearsChildren.getLength(); k++)
+      for (int k = 0; k < rootChildren.getLength(); k++)
       {
         // if nom element = "record"
-        if (yearsChildren.item(k).getNodeName().equals("RECORD"))
+        if (rootChildren.item(k).getNodeName().equals("RECORD"))
         {
-          Node recordNode = yearsChildren.item(k);
+          Node recordNode = rootChildren.item(k);
           NodeList recordChildren = recordNode.getChildNodes();
 
           for (int l = 0; l < recordChildren.getLength(); l++)
@@ -212,15 +212,15 @@ public class CL_Includes implements CL_Constants
       Document doc = prsr.getDocument();
 
       // On recupere les enfants de la racine (elements RECORD)
-      NodeList CategoriessChildren = doc.getDocumentElement().getChildNodes();
+      NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 
       // Pour chaque "record"
-      for (int k = 0; k < CategoriessChildren.getLength(); k++)
+      for (int k = 0; k < rootChildren.getLength(); k++)
       {
         // if nom element = "record"
-        if (CategoriessChildren.item(k).getNodeName().equals("RECORD"))
+        if (rootChildren.item(k).getNodeName().equals("RECORD"))
         {
-          Node recordNode = CategoriessChildren.item(k);
+          Node recordNode = rootChildren.item(k);
           NodeList recordChildren = recordNode.getChildNodes();
 
           // STEP1 : create the object

@@ -53,7 +53,7 @@ public class CL_Redirections implements CL_Constants
       prsr.parse(src);
       Document doc = prsr.getDocument();
       Node racine = doc.getDocumentElement();
-      NodeList yearsChildren = racine.getChildNodes();
+      NodeList rootChildren = racine.getChildNodes();
       if(null!=fis)
       {
         try
@@ -123,12 +123,12 @@ public class CL_Redirections implements CL_Constants
       Document doc = prsr.getDocument();
       //<2> loop children
       Node racine = doc.getDocumentElement();
-      NodeList yearsChildren = racine.getChildNodes();
-      for(int k = 0;k<yearsChildren.getLength();k++)
+      NodeList rootChildren = racine.getChildNodes();
+      for(int k = 0;k<rootChildren.getLength();k++)
       {
-        if(yearsChildren.item(k).getNodeName().equals("RECORD"))
+        if(rootChildren.item(k).getNodeName().equals("RECORD"))
         {
-          Node recordNode = yearsChildren.item(k);
+          Node recordNode = rootChildren.item(k);
           NodeList recordChildren = recordNode.getChildNodes();
           for(int l = 0;l<recordChildren.getLength();l++)
           {
@@ -181,13 +181,13 @@ public class CL_Redirections implements CL_Constants
       Document doc = prsr.getDocument();
       //<2> loops children
       Node racine = doc.getDocumentElement();
-      NodeList CategoriessChildren = racine.getChildNodes();
+      NodeList rootChildren = racine.getChildNodes();
 
-      for(int k = 0;k<CategoriessChildren.getLength();k++)
+      for(int k = 0;k<rootChildren.getLength();k++)
       {
-        if(CategoriessChildren.item(k).getNodeName().equals("RECORD"))
+        if(rootChildren.item(k).getNodeName().equals("RECORD"))
         {
-          Node recordNode = CategoriessChildren.item(k);
+          Node recordNode = rootChildren.item(k);
           NodeList recordChildren = recordNode.getChildNodes();
           CL_BeanRedirection bm = new CL_BeanRedirection();
           for(int l = 0;l<recordChildren.getLength();l++)
