@@ -882,18 +882,18 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants
    private String giga(String _sValue)
    {
       long l=Long.parseLong(_sValue);
-      float f=(float)l;
+      float f=l;
       if(f>1000000000)
       {
-         return (dec(f/(float)1000000000))+" Go";
+         return (dec(f/1000000000))+" Go";
       }
       if(f>1000001)
       {
-         return (dec(f/(float)1000000))+" Mo";
+         return (dec(f/1000000))+" Mo";
       }
       if(f>1001)
       {
-         return (dec(f/(float)1000))+" Ko";
+         return (dec(f/1000))+" Ko";
       }
       if(f>0)
       {
