@@ -56,7 +56,7 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants
    private Vector<CL_BeanMessage> m_vecMessages1     = null , m_vecMessages2     = null , m_vecMessages3     = null , m_vecMessages4     = null , m_vecMessages5     = null;
    private Vector<CL_BeanMessage> m_vecSpam1     = null , m_vecSpam2     = null , m_vecSpam3     = null , m_vecSpam4     = null , m_vecSpam5     = null;
    private Vector<CL_BeanMessage> m_vecRedi1     = null , m_vecRedi2     = null , m_vecRedi3     = null , m_vecRedi4     = null , m_vecRedi5     = null;
-   private int            m_i1                  = 0    , m_i2                  = 0    , m_i3                  = 0    , m_i4                  = 0    , m_i5                  = 0;
+   private int            m_iMessages1          = 0    , m_iMessages2          = 0    , m_iMessages3          = 0    , m_iMessages4          = 0    , m_iMessages5          = 0;
    private int            m_iSpam1              = 0    , m_iSpam2              = 0    , m_iSpam3              = 0    , m_iSpam4              = 0    , m_iSpam5              = 0;
    private int            m_iRedi1              = 0    , m_iRedi2              = 0    , m_iRedi3              = 0    , m_iRedi4              = 0    , m_iRedi5              = 0;
       private JScrollPane    m_scroll=null;
@@ -212,11 +212,11 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants
       
       m_oDatas=new Object[0][4];
       m_Model.setDataVector(m_oDatas, m_sColumns);
-      m_i1=0;
-      m_i2=0;
-      m_i3=0;
-      m_i4=0;
-      m_i5=0;
+      m_iMessages1=0;
+      m_iMessages2=0;
+      m_iMessages3=0;
+      m_iMessages4=0;
+      m_iMessages5=0;
       m_iRedi1=0;
       m_iRedi2=0;
       m_iRedi3=0;
@@ -235,7 +235,7 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants
    
    public void addMessage1(String _sFrom,String _sTo,String _sMessage,int _iLenght)
    {
-      m_i1++;
+      m_iMessages1++;
       if((m_vecMessages1.size()+m_vecSpam1.size()+m_vecRedi1.size()==0))
          m_vecMessages1.add(new CL_BeanMessage(_sTo,"",-1));
       m_vecMessages1.add(new CL_BeanMessage(_sFrom,_sMessage,_iLenght));
@@ -245,7 +245,7 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants
    
    public void addMessage2(String _sFrom,String _sTo,String _sMessage,int _iLenght)
    {
-      m_i2++;
+      m_iMessages2++;
       if((m_vecMessages2.size()+m_vecSpam2.size()+m_vecRedi2.size()==0))
          m_vecMessages2.add(new CL_BeanMessage(_sTo,"",-1));
       m_vecMessages2.add(new CL_BeanMessage(_sFrom,_sMessage,_iLenght));
@@ -254,7 +254,7 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants
    
    public void addMessage3(String _sFrom,String _sTo,String _sMessage,int _iLenght)
    {
-      m_i3++;
+      m_iMessages3++;
       if((m_vecMessages3.size()+m_vecSpam3.size()+m_vecRedi3.size()==0))
          m_vecMessages3.add(new CL_BeanMessage(_sTo,"",-1));
       m_vecMessages3.add(new CL_BeanMessage(_sFrom,_sMessage,_iLenght));
@@ -263,7 +263,7 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants
    
    public void addMessage4(String _sFrom,String _sTo,String _sMessage,int _iLenght)
    {
-      m_i4++;
+      m_iMessages4++;
       if((m_vecMessages4.size()+m_vecSpam4.size()+m_vecRedi4.size()==0))
          m_vecMessages4.add(new CL_BeanMessage(_sTo,"",-1));
       m_vecMessages4.add(new CL_BeanMessage(_sFrom,_sMessage,_iLenght));
@@ -272,7 +272,7 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants
    
    public void addMessage5(String _sFrom,String _sTo,String _sMessage,int _iLenght)
    {
-      m_i5++;
+      m_iMessages5++;
       if((m_vecMessages5.size()+m_vecSpam5.size()+m_vecRedi5.size()==0))
          m_vecMessages5.add(new CL_BeanMessage(_sTo,"",-1));
       m_vecMessages5.add(new CL_BeanMessage(_sFrom,_sMessage,_iLenght));
@@ -932,7 +932,7 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants
    
    public void setTitleMessages()
    {
-      String sTitle=CL_Dateformat.getddMMyyyyHHmm().format(new Date())+" : "+"EmailChecker5"+" - "+(m_i1+m_i2+m_i3+m_i4+m_i5)+" "+CL_Translations.translateByID(97, CL_Application.m_sLang);
+      String sTitle=CL_Dateformat.getddMMyyyyHHmm().format(new Date())+" : "+"EmailChecker5"+" - "+(m_iMessages1+m_iMessages2+m_iMessages3+m_iMessages4+m_iMessages5)+" "+CL_Translations.translateByID(97, CL_Application.m_sLang);
       if(!m_controller.getOptionsDlg().getNoSpam())
       {
          sTitle+=" / "+(m_iSpam1+m_iSpam2+m_iSpam3+m_iSpam4+m_iSpam5)+" Spams";
@@ -948,126 +948,126 @@ public class CL_MessagesDialog extends JDialog implements CL_Constants
    public int getCount()
    {
       if(m_controller.getOptionsDlg().getNoSpam()&&m_controller.getOptionsDlg().getNoRedi())
-         return m_i1+m_i2+m_i3+m_i4+m_i5;
+         return m_iMessages1+m_iMessages2+m_iMessages3+m_iMessages4+m_iMessages5;
       else
          if(m_controller.getOptionsDlg().getNoSpam())
-            return m_i1+m_i2+m_i3+m_i4+m_i5+m_iRedi1+m_iRedi2+m_iRedi3+m_iRedi4+m_iRedi5;
+            return m_iMessages1+m_iMessages2+m_iMessages3+m_iMessages4+m_iMessages5+m_iRedi1+m_iRedi2+m_iRedi3+m_iRedi4+m_iRedi5;
          else
             if(m_controller.getOptionsDlg().getNoRedi())
-               return m_i1+m_i2+m_i3+m_i4+m_i5+m_iSpam1+m_iSpam2+m_iSpam3+m_iSpam4+m_iSpam5;
+               return m_iMessages1+m_iMessages2+m_iMessages3+m_iMessages4+m_iMessages5+m_iSpam1+m_iSpam2+m_iSpam3+m_iSpam4+m_iSpam5;
             else
-                return m_i1+m_i2+m_i3+m_i4+m_i5+m_iSpam1+m_iSpam2+m_iSpam3+m_iSpam4+m_iSpam5+m_iRedi1+m_iRedi2+m_iRedi3+m_iRedi4+m_iRedi5;
+                return m_iMessages1+m_iMessages2+m_iMessages3+m_iMessages4+m_iMessages5+m_iSpam1+m_iSpam2+m_iSpam3+m_iSpam4+m_iSpam5+m_iRedi1+m_iRedi2+m_iRedi3+m_iRedi4+m_iRedi5;
    }
    
    
    public int getCount1()
    {
       if(m_controller.getOptionsDlg().getNoSpam()&&m_controller.getOptionsDlg().getNoRedi())
-         return m_i1;
+         return m_iMessages1;
       else
          if(m_controller.getOptionsDlg().getNoSpam())
-            return m_i1+m_iRedi1;
+            return m_iMessages1+m_iRedi1;
          else
             if(m_controller.getOptionsDlg().getNoRedi())
-               return m_i1+m_iSpam1;
+               return m_iMessages1+m_iSpam1;
             else
-               return m_i1+m_iSpam1+m_iRedi1;
+               return m_iMessages1+m_iSpam1+m_iRedi1;
    }
    
    
    public int getCount2()
    {
       if(m_controller.getOptionsDlg().getNoSpam()&&m_controller.getOptionsDlg().getNoRedi())
-         return m_i2;
+         return m_iMessages2;
       else
          if(m_controller.getOptionsDlg().getNoSpam())
-            return m_i2+m_iRedi2;
+            return m_iMessages2+m_iRedi2;
          else
             if(m_controller.getOptionsDlg().getNoRedi())
-               return m_i2+m_iSpam2;
+               return m_iMessages2+m_iSpam2;
             else
-               return m_i2+m_iSpam2+m_iRedi2;
+               return m_iMessages2+m_iSpam2+m_iRedi2;
    }
    
    
    public int getCount3()
    {
       if(m_controller.getOptionsDlg().getNoSpam()&&m_controller.getOptionsDlg().getNoRedi())
-         return m_i3;
+         return m_iMessages3;
       else
          if(m_controller.getOptionsDlg().getNoSpam())
-            return m_i3+m_iRedi3;
+            return m_iMessages3+m_iRedi3;
          else
             if(m_controller.getOptionsDlg().getNoRedi())
-               return m_i3+m_iSpam3;
+               return m_iMessages3+m_iSpam3;
             else
-               return m_i3+m_iSpam3+m_iRedi3;
+               return m_iMessages3+m_iSpam3+m_iRedi3;
    }
    
    
    public int getCount4()
    {
       if(m_controller.getOptionsDlg().getNoSpam()&&m_controller.getOptionsDlg().getNoRedi())
-         return m_i4;
+         return m_iMessages4;
       else
          if(m_controller.getOptionsDlg().getNoSpam())
-            return m_i4+m_iRedi4;
+            return m_iMessages4+m_iRedi4;
          else
             if(m_controller.getOptionsDlg().getNoRedi())
-               return m_i4+m_iSpam4;
+               return m_iMessages4+m_iSpam4;
             else
-               return m_i4+m_iSpam4+m_iRedi4;
+               return m_iMessages4+m_iSpam4+m_iRedi4;
    }
    
    
    public int getCount5()
    {
       if(m_controller.getOptionsDlg().getNoSpam()&&m_controller.getOptionsDlg().getNoRedi())
-         return m_i5;
+         return m_iMessages5;
       else
          if(m_controller.getOptionsDlg().getNoSpam())
-            return m_i5+m_iRedi5;
+            return m_iMessages5+m_iRedi5;
          else
             if(m_controller.getOptionsDlg().getNoRedi())
-               return m_i5+m_iSpam5;
+               return m_iMessages5+m_iSpam5;
             else
-               return m_i5+m_iSpam5+m_iRedi5;
+               return m_iMessages5+m_iSpam5+m_iRedi5;
    }
    
    
    public int getMessages()
    {
-      return m_i1+m_i2+m_i3+m_i4+m_i5;
+      return m_iMessages1+m_iMessages2+m_iMessages3+m_iMessages4+m_iMessages5;
    }
    
    
    public int getMessage1()
    {
-      return m_i1;
+      return m_iMessages1;
    }
    
    
    public int getMessage2()
    {
-      return m_i2;
+      return m_iMessages2;
    }
    
    
    public int getMessage3()
    {
-      return m_i3;
+      return m_iMessages3;
    }
    
    
    public int getMessage4()
    {
-      return m_i4;
+      return m_iMessages4;
    }
    
    
    public int getMessage5()
    {
-      return m_i5;
+      return m_iMessages5;
    }
    
    
