@@ -278,12 +278,12 @@ public class CL_Answers implements CL_Constants {
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
 			Element elmtRacine = doc.getDocumentElement();
-			NodeList messagesChildren = elmtRacine.getChildNodes();
+			NodeList rootChildren = elmtRacine.getChildNodes();
 
 			// 2. SEARCH
-			for (int k = 0 ; k < messagesChildren.getLength() ; k++) {
-				if(messagesChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = messagesChildren.item(k);
+			for (int k = 0 ; k < rootChildren.getLength() ; k++) {
+				if(rootChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					boolean ok = false;
 					bm = new CL_BeanAnswer();
@@ -348,12 +348,12 @@ public class CL_Answers implements CL_Constants {
 			prsr.parse(src);				
 			Document doc = prsr.getDocument();
 			Element elmtRacine = doc.getDocumentElement();
-			NodeList messagesChildren = elmtRacine.getChildNodes();
+			NodeList rootChildren = elmtRacine.getChildNodes();
 
 			// 2. SEARCH
-			for (int k = 0 ; k < messagesChildren.getLength() ; k++) {
-				if(messagesChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = messagesChildren.item(k);
+			for (int k = 0 ; k < rootChildren.getLength() ; k++) {
+				if(rootChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					boolean ok = false;
 					for (int l = 0 ; l < recordChildren.getLength() ; l++) {
@@ -408,12 +408,12 @@ public class CL_Answers implements CL_Constants {
 			prsr.parse(src);				
 			Document doc = prsr.getDocument();
 			Element elmtRacine = doc.getDocumentElement();
-			NodeList messagesChildren = elmtRacine.getChildNodes();
+			NodeList rootChildren = elmtRacine.getChildNodes();
 
 			// 2. SEARCH
-			for (int k = 0 ; k < messagesChildren.getLength() ; k++) {
-				if(messagesChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = messagesChildren.item(k);
+			for (int k = 0 ; k < rootChildren.getLength() ; k++) {
+				if(rootChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					boolean ok = false;
 					for (int l = 0 ; l < recordChildren.getLength() ; l++) {
@@ -451,11 +451,11 @@ public class CL_Answers implements CL_Constants {
 			Document doc = prsr.getDocument();
 			for(int s = 0 ; s < _al.size() ; s++) {
 				Element elmtRacine = doc.getDocumentElement();
-				NodeList messagesChildren = elmtRacine.getChildNodes();
+				NodeList rootChildren = elmtRacine.getChildNodes();
 				// 2. SEARCH
-				for (int k = 0 ; k < messagesChildren.getLength() ; k++) {
-					if(messagesChildren.item(k).getNodeName().equals("RECORD")) {
-						Node recordNode = messagesChildren.item(k);
+				for (int k = 0 ; k < rootChildren.getLength() ; k++) {
+					if(rootChildren.item(k).getNodeName().equals("RECORD")) {
+						Node recordNode = rootChildren.item(k);
 						NodeList recordChildren = recordNode.getChildNodes();
 						boolean ok = false;
 						for (int l = 0 ; l < recordChildren.getLength() ; l++) {
@@ -494,16 +494,16 @@ public class CL_Answers implements CL_Constants {
 			prsr.parse(src);				
 			Document doc = prsr.getDocument();
 			Element elmtRacine = doc.getDocumentElement();
-			NodeList messagesChildren = elmtRacine.getChildNodes();
+			NodeList rootChildren = elmtRacine.getChildNodes();
 			for(int i = 0 ; i < _table.getSelectedRows().length ; i++) {
-				for (int k = 0 ; k < messagesChildren.getLength() ; k++) {
-					if(messagesChildren.item(k).getNodeName().equals("RECORD")) {
-						Node recordNode = messagesChildren.item(k);
+				for (int k = 0 ; k < rootChildren.getLength() ; k++) {
+					if(rootChildren.item(k).getNodeName().equals("RECORD")) {
+						Node recordNode = rootChildren.item(k);
 						NodeList recordChildren = recordNode.getChildNodes();
 						for (int l=0 ; l<recordChildren.getLength() ; l++) {
 							if (recordChildren.item(l).getNodeName().equals("ANS_ID") &&
 								recordChildren.item(l).getTextContent().equals(_iTable[_table.getSelectedRows()[i]]+"")) {
-								messagesChildren.item(k).getParentNode().removeChild(messagesChildren.item(k));
+								rootChildren.item(k).getParentNode().removeChild(rootChildren.item(k));
 							}
 						}
 					}
@@ -534,14 +534,14 @@ public class CL_Answers implements CL_Constants {
 			prsr.parse(src);				
 			Document doc = prsr.getDocument();
 			Element elmtRacine = doc.getDocumentElement();
-			NodeList messagesChildren = elmtRacine.getChildNodes();
-			for (int k = 0 ; k < messagesChildren.getLength() ; k++) {
-				if(messagesChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = messagesChildren.item(k);
+			NodeList rootChildren = elmtRacine.getChildNodes();
+			for (int k = 0 ; k < rootChildren.getLength() ; k++) {
+				if(rootChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					for (int l = 0 ; l < recordChildren.getLength() ; l++) {
 						if (recordChildren.item(l).getNodeName().equals("ANS_ID")) {
-							messagesChildren.item(k).getParentNode().removeChild(messagesChildren.item(k));
+							rootChildren.item(k).getParentNode().removeChild(rootChildren.item(k));
 						}
 					}
 				}

@@ -130,10 +130,10 @@ public class CL_Excludes implements CL_Constants {
 			DOMParser prsr = new DOMParser();
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
-			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < messagesChildren.getLength(); k++) {
-				if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = messagesChildren.item(k);
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < rootChildren.getLength(); k++) {
+				if (rootChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					boolean ok = false;
 					bm = new CL_BeanExclude();
@@ -188,10 +188,10 @@ public class CL_Excludes implements CL_Constants {
 			DOMParser prsr = new DOMParser();
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
-			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < messagesChildren.getLength(); k++) {
-				if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = messagesChildren.item(k);
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < rootChildren.getLength(); k++) {
+				if (rootChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = rootChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					boolean ok = false;
 					for (int l = 0; l < recordChildren.getLength(); l++) {
@@ -234,10 +234,10 @@ public class CL_Excludes implements CL_Constants {
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
 			for (int s = 0; s < _al.size(); s++) {
-				NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
-				for (int k = 0; k < messagesChildren.getLength(); k++) {
-					if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-						Node recordNode = messagesChildren.item(k);
+				NodeList rootChildren = doc.getDocumentElement().getChildNodes();
+				for (int k = 0; k < rootChildren.getLength(); k++) {
+					if (rootChildren.item(k).getNodeName().equals("RECORD")) {
+						Node recordNode = rootChildren.item(k);
 						NodeList recordChildren = recordNode.getChildNodes();
 						boolean ok = false;
 						for (int l = 0; l < recordChildren.getLength(); l++) {
@@ -326,15 +326,15 @@ public class CL_Excludes implements CL_Constants {
 			DOMParser prsr = new DOMParser();
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
-			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 			for (int i = 0; i < _table.getSelectedRows().length; i++) {
-				for (int k = 0; k < messagesChildren.getLength(); k++) {
-					if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-						Node recordNode = messagesChildren.item(k);
+				for (int k = 0; k < rootChildren.getLength(); k++) {
+					if (rootChildren.item(k).getNodeName().equals("RECORD")) {
+						Node recordNode = rootChildren.item(k);
 						NodeList recordChildren = recordNode.getChildNodes();
 						for (int l = 0; l < recordChildren.getLength(); l++) {
 							if (recordChildren.item(l).getNodeName().equals("EXC_ID") && recordChildren.item(l).getTextContent().equals(_iTable[_table.getSelectedRows()[i]] + ""))
-								messagesChildren.item(k).getParentNode().removeChild(messagesChildren.item(k));
+								rootChildren.item(k).getParentNode().removeChild(rootChildren.item(k));
 						}
 					}
 				}

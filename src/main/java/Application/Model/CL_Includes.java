@@ -308,15 +308,15 @@ public class CL_Includes implements CL_Constants
       Document doc = prsr.getDocument();
 
       // On recupere les enfants de la racine (elements RECORD)
-      NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+      NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 
       // Pour chaque "record"
-      for (int k = 0; k < messagesChildren.getLength(); k++)
+      for (int k = 0; k < rootChildren.getLength(); k++)
       {
         // if nom element = "record"
-        if (messagesChildren.item(k).getNodeName().equals("RECORD"))
+        if (rootChildren.item(k).getNodeName().equals("RECORD"))
         {
-          Node recordNode = messagesChildren.item(k);
+          Node recordNode = rootChildren.item(k);
           NodeList recordChildren = recordNode.getChildNodes();
 
           boolean ok = false;
@@ -418,15 +418,15 @@ public class CL_Includes implements CL_Constants
       Document doc = prsr.getDocument();
 
       // On recupere les enfants de la racine (elements RECORD)
-      NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+      NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 
       // Pour chaque "record"
-      for (int k = 0; k < messagesChildren.getLength(); k++)
+      for (int k = 0; k < rootChildren.getLength(); k++)
       {
         // if nom element = "record"
-        if (messagesChildren.item(k).getNodeName().equals("RECORD"))
+        if (rootChildren.item(k).getNodeName().equals("RECORD"))
         {
-          Node recordNode = messagesChildren.item(k);
+          Node recordNode = rootChildren.item(k);
           NodeList recordChildren = recordNode.getChildNodes();
 
           boolean ok = false;
@@ -602,18 +602,18 @@ public class CL_Includes implements CL_Constants
       Document doc = prsr.getDocument();
 
       // On recupere les enfants de la racine (elements RECORD)
-      NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+      NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 
       // Pour chaque ligne selectionnee
       for (int i = 0; i < _table.getSelectedRows().length; i++)
       {
 
-        for (int k = 0; k < messagesChildren.getLength(); k++)
+        for (int k = 0; k < rootChildren.getLength(); k++)
         {
           // if nom element = "record"
-          if (messagesChildren.item(k).getNodeName().equals("RECORD"))
+          if (rootChildren.item(k).getNodeName().equals("RECORD"))
           {
-            Node recordNode = messagesChildren.item(k);
+            Node recordNode = rootChildren.item(k);
             NodeList recordChildren = recordNode.getChildNodes();
 
             for (int l = 0; l < recordChildren.getLength(); l++)
@@ -624,8 +624,8 @@ public class CL_Includes implements CL_Constants
               {
                 // **************************************************************
                 // ** on detruit le noeud du XML
-                messagesChildren.item(k).getParentNode()
-                    .removeChild(messagesChildren.item(k));
+                rootChildren.item(k).getParentNode()
+                    .removeChild(rootChildren.item(k));
                 // **************************************************************
               }
             }

@@ -102,12 +102,12 @@ public class CL_MailServers implements CL_Constants
 			DOMParser prsr  = new DOMParser();
 			prsr.parse(src);
 			Document doc    = prsr.getDocument();
-			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 			
 			// XXX parcours des Mail Servers
-			for (int k = 0; k < messagesChildren.getLength(); k++) {
-				if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-					Node node = messagesChildren.item(k);
+			for (int k = 0; k < rootChildren.getLength(); k++) {
+				if (rootChildren.item(k).getNodeName().equals("RECORD")) {
+					Node node = rootChildren.item(k);
 					NodeList accountChildren = node.getChildNodes();
 					for (int l = 0; l < accountChildren.getLength(); l++) {
 						if (accountChildren.item(l).getNodeName().equals("MSS_ID") &&
@@ -145,12 +145,12 @@ public class CL_MailServers implements CL_Constants
 			DOMParser prsr  = new DOMParser();
 			prsr.parse(src);
 			Document doc    = prsr.getDocument();
-			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 			
 			// XXX parcours des Mail Servers
-			for (int k = 0; k < messagesChildren.getLength(); k++) {
-				if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-					Node node = messagesChildren.item(k);
+			for (int k = 0; k < rootChildren.getLength(); k++) {
+				if (rootChildren.item(k).getNodeName().equals("RECORD")) {
+					Node node = rootChildren.item(k);
 					NodeList accountChildren = node.getChildNodes();
 					CL_BeanMailServer bm = new CL_BeanMailServer();
 					for (int l = 0; l < accountChildren.getLength(); l++) {
@@ -211,12 +211,12 @@ public class CL_MailServers implements CL_Constants
 			DOMParser prsr  = new DOMParser();
 			prsr.parse(src);
 			Document doc    = prsr.getDocument();
-			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 			
 			// XXX parcours des mails servers
-			for (int k = 0; k < messagesChildren.getLength(); k++) {
-				if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-					Node node = messagesChildren.item(k);
+			for (int k = 0; k < rootChildren.getLength(); k++) {
+				if (rootChildren.item(k).getNodeName().equals("RECORD")) {
+					Node node = rootChildren.item(k);
 					NodeList accountChildren = node.getChildNodes();
 					boolean ok = false;
 					bm = new CL_BeanMailServer();
@@ -346,11 +346,11 @@ public class CL_MailServers implements CL_Constants
 			DOMParser prsr    = new DOMParser();
 			prsr.parse(src);
 			Document doc      = prsr.getDocument();
-			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 			
-			for (int k = 0; k < messagesChildren.getLength(); k++) {
-				if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-					Node node = messagesChildren.item(k);
+			for (int k = 0; k < rootChildren.getLength(); k++) {
+				if (rootChildren.item(k).getNodeName().equals("RECORD")) {
+					Node node = rootChildren.item(k);
 					NodeList accountChildren = node.getChildNodes();
 					boolean ok = false;
 					for (int l = 0; l < accountChildren.getLength(); l++) {
@@ -408,16 +408,16 @@ public class CL_MailServers implements CL_Constants
 			DOMParser prsr    = new DOMParser();
 			prsr.parse(src);
 			Document doc      = prsr.getDocument();
-			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+			NodeList rootChildren = doc.getDocumentElement().getChildNodes();
 			
-			for (int k = 0; k < messagesChildren.getLength(); k++) {
-				if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-					Node node = messagesChildren.item(k);
+			for (int k = 0; k < rootChildren.getLength(); k++) {
+				if (rootChildren.item(k).getNodeName().equals("RECORD")) {
+					Node node = rootChildren.item(k);
 					NodeList accountChildren = node.getChildNodes();
 					for (int l = 0; l < accountChildren.getLength(); l++) {
 						if (accountChildren.item(l).getNodeName().equals("MSS_ID")) {
 							if (accountChildren.item(l).getTextContent().equals(_iID+"")) {
-								messagesChildren.item(k).getParentNode().removeChild(messagesChildren.item(k));
+								rootChildren.item(k).getParentNode().removeChild(rootChildren.item(k));
 							}
 						}
 					}

@@ -270,13 +270,13 @@ public class CL_Redirections implements CL_Constants
       prsr.parse(src);
       Document doc = prsr.getDocument();
       Node racine = doc.getDocumentElement();
-      NodeList messagesChildren = racine.getChildNodes();
+      NodeList rootChildren = racine.getChildNodes();
 
-      for(int k = 0;k<messagesChildren.getLength();k++)
+      for(int k = 0;k<rootChildren.getLength();k++)
       {
-        if(messagesChildren.item(k).getNodeName().equals("RECORD"))
+        if(rootChildren.item(k).getNodeName().equals("RECORD"))
         {
-          Node recordNode = messagesChildren.item(k);
+          Node recordNode = rootChildren.item(k);
           NodeList recordChildren = recordNode.getChildNodes();
           boolean ok = false;
           bm = new CL_BeanRedirection();
@@ -369,13 +369,13 @@ public class CL_Redirections implements CL_Constants
       prsr.parse(src);
       Document doc = prsr.getDocument();
       Node racine = doc.getDocumentElement();
-      NodeList messagesChildren = racine.getChildNodes();
+      NodeList rootChildren = racine.getChildNodes();
 
-      for(int k = 0;k<messagesChildren.getLength();k++)
+      for(int k = 0;k<rootChildren.getLength();k++)
       {
-        if(messagesChildren.item(k).getNodeName().equals("RECORD"))
+        if(rootChildren.item(k).getNodeName().equals("RECORD"))
         {
-          Node recordNode = messagesChildren.item(k);
+          Node recordNode = rootChildren.item(k);
           NodeList recordChildren = recordNode.getChildNodes();
           boolean ok = false;
           for(int l = 0;l<recordChildren.getLength();l++)
@@ -457,12 +457,12 @@ public class CL_Redirections implements CL_Constants
       for(int s = 0;s<_al.size();s++ )
       {
         Node racine = doc.getDocumentElement();
-        NodeList messagesChildren = racine.getChildNodes();
-        for(int k = 0;k<messagesChildren.getLength();k++)
+        NodeList rootChildren = racine.getChildNodes();
+        for(int k = 0;k<rootChildren.getLength();k++)
         {
-          if(messagesChildren.item(k).getNodeName().equals("RECORD"))
+          if(rootChildren.item(k).getNodeName().equals("RECORD"))
           {
-            Node recordNode = messagesChildren.item(k);
+            Node recordNode = rootChildren.item(k);
             NodeList recordChildren = recordNode.getChildNodes();
             boolean ok = false;
             for(int l = 0;l<recordChildren.getLength();l++)
@@ -601,14 +601,14 @@ public class CL_Redirections implements CL_Constants
       prsr.parse(src);
       Document doc = prsr.getDocument();
       Node racine = doc.getDocumentElement();
-      NodeList messagesChildren = racine.getChildNodes();
+      NodeList rootChildren = racine.getChildNodes();
       for(int i = 0;i<_table.getSelectedRows().length;i++ )
       {
-        for(int k = 0;k<messagesChildren.getLength();k++)
+        for(int k = 0;k<rootChildren.getLength();k++)
         {
-          if(messagesChildren.item(k).getNodeName().equals("RECORD"))
+          if(rootChildren.item(k).getNodeName().equals("RECORD"))
           {
-            Node recordNode = messagesChildren.item(k);
+            Node recordNode = rootChildren.item(k);
             NodeList recordChildren = recordNode.getChildNodes();
             for(int l = 0;l<recordChildren.getLength();l++)
             {
@@ -616,7 +616,7 @@ public class CL_Redirections implements CL_Constants
               {
                 if(recordChildren.item(l).getTextContent().equals(_iTable[_table.getSelectedRows()[i]]+""))
                 {
-                  messagesChildren.item(k).getParentNode().removeChild(messagesChildren.item(k));
+                  rootChildren.item(k).getParentNode().removeChild(rootChildren.item(k));
                 }
               }
             }
