@@ -36,6 +36,7 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, ActionListener, ItemListener
 {
@@ -1535,6 +1536,8 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 	{
 		if (e.getStateChange() == ItemEvent.SELECTED && isVisible()) 
 		{
+			// le clic se termine avant que le répondeur modal ne prenne le focus : sinon la case se décoche
+			SwingUtilities.invokeLater(() -> {
 			if(e.getSource() == m_chkRepMessages)
 			{
 				m_RepondeurDlg.setRepondeur(CL_Repondeurs.getRecordByID(1));
@@ -1585,6 +1588,7 @@ public class CL_ParameterPOPDialog extends JDialog implements CL_Constants, Acti
 				m_RepondeurDlg.setRepondeur(CL_Repondeurs.getRecordByID(10));
 				m_RepondeurDlg.setVisible(true);
 			}
+			});
 		}
 	}
 }

@@ -27,6 +27,8 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -178,6 +180,42 @@ public class CL_ReceptionDialogTest {
 		for (String s : _sControls)
 			((AbstractButton) get(opt, s)).setSelected(true);
 		click(opt, "m_btnSave");
+	}
+
+	// A reply box ticked by a click (armed, pressed, released) stays ticked when the focus leaves it for the reply editor
+	@Test
+	public void testReplyBoxTickedByClickStaysTicked() throws Exception {
+		AbstractButton box = get(m_controller.getParameterPOPDlg(), "m_chkRepRedirections");
+		CL_RepondeurDialog rep = get(m_controller.getParameterPOPDlg(), "m_RepondeurDlg");
+		Thread editor = new Thread(() -> {
+			try {
+				for (int i = 0; i < 100 && !rep.isShowing(); i++)
+					Thread.sleep(50);
+				SwingUtilities.invokeAndWait(() -> {
+					for (FocusListener l : box.getFocusListeners())
+						l.focusLost(new FocusEvent(box, FocusEvent.FOCUS_LOST, false, rep));
+					click(rep, "m_btnSave");
+				});
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		editor.start();
+		SwingUtilities.invokeAndWait(() -> {
+			m_controller.getParameterPOPDlg().setVisible(true);
+			box.getModel().setArmed(true);
+			box.getModel().setPressed(true);
+			box.getModel().setPressed(false);
+			box.getModel().setArmed(false);
+		});
+		editor.join();
+		SwingUtilities.invokeAndWait(() -> {});
+		boolean bTicked = box.isSelected();
+		SwingUtilities.invokeAndWait(() -> {
+			box.setSelected(false);
+			m_controller.getParameterPOPDlg().setVisible(false);
+		});
+		assertTrue(bTicked);
 	}
 
 	// Check now reads both accounts (POP3 and IMAP) and lists their new messages in the window, not the tagged copies
